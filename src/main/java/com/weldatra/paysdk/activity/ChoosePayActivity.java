@@ -577,7 +577,7 @@ public class ChoosePayActivity extends Activity {
 				//实名认证
 				renzhengDialog.cancel();
 				String mchsmrzurl = (String) msg.obj;
-				Intent smrz = new Intent(context, MCSMRZActivity.class);
+				Intent smrz = new Intent(context, ShiMingActivity.class);
 				smrz.putExtra("html", mchsmrzurl);
 				startActivity(smrz);
 				finish();

@@ -322,7 +322,7 @@ public class NewPayActivity extends Activity {
                 case 103:
                     renzhengDialog.cancel();
                     String str3 = (String) msg.obj;
-                    Intent intent = new Intent(NewPayActivity.this, MCSMRZActivity.class);
+                    Intent intent = new Intent(NewPayActivity.this, ShiMingActivity.class);
                     intent.putExtra("html",str3);
                     startActivity(intent);
                     finish();

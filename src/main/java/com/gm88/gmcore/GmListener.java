@@ -1,0 +1,7 @@
+package com.gm88.gmcore;
+
+import android.os.Message;
+
+public interface GmListener {
+    void onCallBack(Message msg);
+}

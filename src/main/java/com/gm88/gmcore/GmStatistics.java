@@ -1,0 +1,9 @@
+package com.gm88.gmcore;
+
+import android.content.Context;
+
+public class GmStatistics {
+    public static void onEvent(Context context, String event) {
+        
+    }
+}

@@ -1,0 +1,6 @@
+package com.selmelix.qiangwan;
+
+
+public interface DoRestart {
+    void doRes();
+}

@@ -1,0 +1,6 @@
+package com.weldatra.paysdk;
+
+
+public interface IGPUserObsv {
+    void onFinish(GPUserResult result);
+}

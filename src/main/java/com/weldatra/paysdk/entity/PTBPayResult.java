@@ -1,0 +1,6 @@
+package com.weldatra.paysdk.entity;
+
+
+public class PTBPayResult {
+
+}

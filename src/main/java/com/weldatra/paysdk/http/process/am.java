@@ -1,0 +1,41 @@
+package com.weldatra.paysdk.http.process;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class am {
+    public am(Context context) {
+    }
+
+    public void a(String value) {
+        
+    }
+
+    public void b(String value) {
+        
+    }
+
+    public void c(String value) {
+        
+    }
+
+    public void d(String value) {
+        
+    }
+
+    public void e(String value) {
+        
+    }
+
+    public void f(String value) {
+        
+    }
+
+    public void g(String value) {
+        
+    }
+
+    public void a(Handler handler) {
+        
+    }
+}

@@ -1,0 +1,11 @@
+package com.weldatra.paysdk.http.process;
+
+
+public class be {
+    public be() {
+    }
+
+    public String a() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.weldatra.paysdk;
+
+
+public interface payCallback {
+    void callback(int code);
+}

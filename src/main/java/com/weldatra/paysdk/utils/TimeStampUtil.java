@@ -1,0 +1,8 @@
+package com.weldatra.paysdk.utils;
+
+
+public class TimeStampUtil {
+    public static String getFormatedTimetod(String timestamp) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ss.android.common.applog;
+
+
+public class TeaConfig {
+
+}
