@@ -1,12 +1,13 @@
 package com.weldatra.paysdk.utils;
 
+import android.util.Log;
 
 public class MCLog {
     public static void d(String tag, String msg) {
-        
+        Log.d(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        
+        Log.e(tag, msg);
     }
 }
