@@ -86,8 +86,10 @@ public final class PlatformServer {
                 route = routes.get(path);
             }
             JSONObject reply = route == null ? fail("no such request: " + path) : route.answer(form);
-            byte[] body = reply.toString().getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            // a reply holding "html" is a page the SDK's web screens show
+            boolean page = reply.has("html");
+            byte[] body = (page ? reply.getString("html") : reply.toString()).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Alipay app SDK's PayTask (com.alipay.sdk.app), a billing service: it never
+ * pays, every payment answers as cancelled by the user (resultStatus 6001).
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,6 +11,6 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        return null;
+        return "resultStatus={6001};memo={用户中途取消};result={}";
     }
 }

@@ -1,5 +1,7 @@
+/*
+ * Stand-in for the Egret runtime's INativePlayer: only its nested interface of a game-to-Java call.
+ */
 package org.egret.runtime.launcherInterface;
-
 
 public interface INativePlayer {
 

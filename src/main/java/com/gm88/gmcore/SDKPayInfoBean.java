@@ -1,28 +1,37 @@
 package com.gm88.gmcore;
 
-
+/**
+ * One payment as the game asks for it (built by SDKUtil.buildSDKPayInfoBean).
+ */
 public class SDKPayInfoBean {
+    String productPrice;
+    String productName;
+    String zoneId;
+    String roleId;
+    String roleName;
+    String gameReceipts;
+
     public String getProductPrice() {
-        return null;
+        return productPrice;
     }
 
     public String getProductName() {
-        return null;
+        return productName;
     }
 
     public String getZoneId() {
-        return null;
+        return zoneId;
     }
 
     public String getRoleId() {
-        return null;
+        return roleId;
     }
 
     public String getRoleName() {
-        return null;
+        return roleName;
     }
 
     public String getGameReceipts() {
-        return null;
+        return gameReceipts;
     }
 }

@@ -19,7 +19,12 @@ import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.gamerole.GameInfo;
 import com.ss.android.common.applog.TeaAgent;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The single shared instance holds the current activity and the game listener for the whole SDK.
@@ -257,7 +262,19 @@ public class SDKCentral implements ISDKCentral {
     }
     @Override
     public void submitRoleInfo(String params) {
-
+        // The JSON form reports through the Map form: each member becomes a map entry.
+        Map<String, String> map = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(params);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.getString(key));
+            }
+        } catch (JSONException e) {
+            SDKLog.e(TAG, "submitRoleInfo: params are not JSON: " + params);
+            return;
+        }
+        submitRoleInfo(map);
     }
 
     @Override

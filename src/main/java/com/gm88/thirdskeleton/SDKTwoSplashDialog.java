@@ -2,11 +2,11 @@ package com.gm88.thirdskeleton;
 
 import android.app.Activity;
 
-public class SDKTwoSplashDialog {
+/**
+ * Two splash images one after the other, then the dialog closes.
+ */
+public class SDKTwoSplashDialog extends SDKOneSplashDialog {
     public SDKTwoSplashDialog(Activity activity) {
-    }
-
-    public void start() {
-        
+        super(activity, "splash_portrait", "splash_portrait2");
     }
 }

@@ -1,25 +1,35 @@
+/*
+ * Stand-in for the TeaAgent analytics SDK's configuration builder.
+ */
 package com.ss.android.common.applog;
 
 import android.content.Context;
 
 public class TeaConfigBuilder {
+    private String appName;
+    private String channel;
+    private int aid;
+
     public static TeaConfigBuilder create(Context context) {
-        return null;
+        return new TeaConfigBuilder();
     }
 
     public TeaConfigBuilder setAppName(String appName) {
-        return null;
+        this.appName = appName;
+        return this;
     }
 
     public TeaConfigBuilder setChannel(String channel) {
-        return null;
+        this.channel = channel;
+        return this;
     }
 
     public TeaConfigBuilder setAid(int aid) {
-        return null;
+        this.aid = aid;
+        return this;
     }
 
     public TeaConfig createTeaConfig() {
-        return null;
+        return new TeaConfig(appName, channel, aid);
     }
 }

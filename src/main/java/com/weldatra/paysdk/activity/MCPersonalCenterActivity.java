@@ -25,6 +25,7 @@ import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.bean.h;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformGiftDialog;
 import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
@@ -601,6 +602,8 @@ public class MCPersonalCenterActivity extends Activity {
 	Dialog confirmDialog;
 	private void logout() {
 		logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector_two"));
+		confirmDialog = DialogUtil.mch_alert_renzheng(this, "提示", "确定要退出登录吗？", getApplicationContext(), "确定", "取消", subextlis, cancelOnclick);
+		confirmDialog.show();
 	}
 	View.OnClickListener cancelOnclick = new View.OnClickListener() {
 

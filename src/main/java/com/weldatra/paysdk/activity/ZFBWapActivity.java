@@ -1,7 +1,9 @@
 package com.weldatra.paysdk.activity;
 
-import android.app.Activity;
-
-public class ZFBWapActivity extends Activity {
-
+/** The Alipay WAP pay page: as WFTWebActivity, the reported order number comes back with result 998. */
+public class ZFBWapActivity extends WFTWebActivity {
+    @Override
+    protected int resultCode() {
+        return 998;
+    }
 }

@@ -1,7 +1,7 @@
 package com.weldatra.paysdk.activity;
 
-import android.app.Activity;
-
-public class ZhushouWebActivity extends Activity {
-
+/**
+ * The activity page of the user centre: a platform web page like HfiveWebActivity.
+ */
+public class ZhushouWebActivity extends HfiveWebActivity {
 }

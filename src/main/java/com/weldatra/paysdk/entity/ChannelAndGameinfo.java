@@ -1,84 +1,96 @@
 package com.weldatra.paysdk.entity;
 
+import org.json.JSONObject;
 
+/**
+ * The user centre's info (code 37): the channel's switches of the centre's items ("1" shows one)
+ * and the signed-in user's facts, read from the reply's "data".
+ */
 public class ChannelAndGameinfo {
+    private final JSONObject data;
+
+    public ChannelAndGameinfo(JSONObject data) {
+        this.data = data;
+    }
+
     public String getGift() {
-        return null;
+        return data.optString("gift");
     }
 
     public String getMessage() {
-        return null;
+        return data.optString("message");
     }
 
     public String getActivity() {
-        return null;
+        return data.optString("activity");
     }
 
     public String getCoupon() {
-        return null;
+        return data.optString("coupon");
     }
 
     public String getService() {
-        return null;
+        return data.optString("service");
     }
 
     public String getCoin() {
-        return null;
+        return data.optString("coin");
     }
 
     public String getChatroom() {
-        return null;
+        return data.optString("chatroom");
     }
 
     public String getH5game() {
-        return null;
+        return data.optString("h5game");
     }
 
     public String getSetting() {
-        return null;
+        return data.optString("setting");
     }
 
     public String getNikeName() {
-        return null;
+        return data.optString("nike_name");
     }
 
     public String getPlatformMoney() {
-        return null;
+        return data.optString("platform_money");
     }
 
     public String getPhoneNumber() {
-        return null;
+        return data.optString("phone");
     }
 
+    /** Real-name status -1..2, null when the reply has none. */
     public String getIdcards_dstatus() {
-        return null;
+        return data.isNull("idcards_dstatus") ? null : data.optString("idcards_dstatus");
     }
 
     public String getAccount() {
-        return null;
+        return data.optString("account");
     }
 
     public String getId() {
-        return null;
+        return data.optString("id");
     }
 
     public String getIcon() {
-        return null;
+        return data.optString("icon");
     }
 
     public String getNewKaQuan() {
-        return null;
+        return data.optString("new_kaquan");
     }
 
     public String getNewMsg() {
-        return null;
+        return data.optString("new_msg");
     }
 
     public String getDengJiIconUrl() {
-        return null;
+        return data.optString("dengji_icon");
     }
 
     public String getSysid() {
-        return null;
+        return data.optString("sysid");
     }
 }

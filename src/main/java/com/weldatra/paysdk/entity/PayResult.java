@@ -1,15 +1,37 @@
 package com.weldatra.paysdk.entity;
 
-
+/**
+ * The raw result of an Alipay app payment, "resultStatus={9000};memo={..};result={..}".
+ */
 public class PayResult {
+    private String resultStatus = "";
+    private String result = "";
+
     public PayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        // memo is not used
+        for (String part : rawResult.split(";")) {
+            int open = part.indexOf("={");
+            if (open < 0 || !part.endsWith("}")) {
+                continue;
+            }
+            String key = part.substring(0, open).trim();
+            String value = part.substring(open + 2, part.length() - 1);
+            if (key.equals("resultStatus")) {
+                resultStatus = value;
+            } else if (key.equals("result")) {
+                result = value;
+            }
+        }
     }
 
     public String getResultStatus() {
-        return null;
+        return resultStatus;
     }
 
     public String getResult() {
-        return null;
+        return result;
     }
 }

@@ -2,51 +2,57 @@ package com.weldatra.paysdk.http.process;
 
 import android.os.Handler;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Scan order (e: "020" Alipay, "010" WeChat): answers 87 with the QR image's address, or 88 with the server's message. */
 public class ao {
+    private final Map<String, String> params = new LinkedHashMap<String, String>();
+
     public ao() {
     }
 
     public void a(String value) {
-        
+        params.put("coupon_id", value);
     }
 
     public void b(String value) {
-        
+        params.put("notify_url", value);
     }
 
     public void c(String value) {
-        
+        params.put("extend4", value);
     }
 
     public void d(String value) {
-        
+        params.put("game_name", value);
     }
 
     public void e(String value) {
-        
+        params.put("pay_type", value);
     }
 
     public void f(String value) {
-        
+        params.put("title", value);
     }
 
     public void g(String value) {
-        
+        params.put("price", value);
     }
 
     public void h(String value) {
-        
+        params.put("code", value);
     }
 
     public void i(String value) {
-        
+        params.put("extend1", value);
     }
 
     public void j(String value) {
-        
+        params.put("extend2", value);
     }
 
     public void a(Handler handler) {
-        
+        t.order("pay/scan", params, handler, 87, 88, "qrcode");
     }
 }

@@ -1,12 +1,27 @@
 package com.weldatra.paysdk.http.process;
 
 import android.os.Handler;
+import android.os.Message;
 
+import com.weldatra.paysdk.http.PlatformHttp;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/** The signed-in user's real-name page: answers 103 with its address, or 133 with the message. */
 public class ap {
     public ap() {
     }
 
     public void a(Handler handler) {
-        
+        PlatformHttp.post("pay/realname_page", t.payer(new HashMap<String, String>()), handler, 133,
+                new PlatformHttp.Reply() {
+                    @Override
+                    public void success(JSONObject json, Message msg) {
+                        msg.what = 103;
+                        msg.obj = json.optString("url");
+                    }
+                });
     }
 }

@@ -2,47 +2,53 @@ package com.weldatra.paysdk.http.process;
 
 import android.os.Handler;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** UnionPay order: answers 129 with the pay page's address, or 35 with the server's message. */
 public class bg {
+    private final Map<String, String> params = new LinkedHashMap<String, String>();
+
     public bg() {
     }
 
     public void a(String value) {
-        
+        params.put("game_name", value);
     }
 
     public void b(String value) {
-        
+        params.put("coupon_id", value);
     }
 
     public void c(String value) {
-        
+        params.put("extend4", value);
     }
 
     public void d(String value) {
-        
+        params.put("title", value);
     }
 
     public void e(String value) {
-        
+        params.put("price", value);
     }
 
     public void f(String value) {
-        
+        params.put("extend3", value);
     }
 
     public void g(String value) {
-        
+        params.put("code", value);
     }
 
     public void h(String value) {
-        
+        params.put("extend1", value);
     }
 
     public void i(String value) {
-        
+        params.put("extend2", value);
     }
 
     public void a(Handler handler) {
-        
+        t.order("pay/unionpay", params, handler, 129, 35, "url");
     }
 }

@@ -1,13 +1,27 @@
 package com.weldatra.paysdk.http.request;
 
 import android.os.Handler;
-import com.lidroid.xutils.http.RequestParams;
+import android.os.Message;
 
+import com.lidroid.xutils.http.RequestParams;
+import com.weldatra.paysdk.http.PlatformHttp;
+
+import org.json.JSONObject;
+
+/** Asks whether an Alipay WAP order is paid: answers 121 when it is, else 66 with the message. */
 public class bd {
+    private final Handler handler;
+
     public bd(Handler handler) {
+        this.handler = handler;
     }
 
     public void a(String url, RequestParams params) {
-        
+        r.post(url, params, handler, 66, new PlatformHttp.Reply() {
+            @Override
+            public void success(JSONObject json, Message msg) {
+                msg.what = 121;
+            }
+        });
     }
 }
