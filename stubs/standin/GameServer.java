@@ -69,8 +69,8 @@ public final class GameServer {
     private static void answer(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-            form.putAll(parse(read(exchange.getRequestBody())));
+            Map<String, String> form = PlatformServer.parse(exchange.getRequestURI().getRawQuery());
+            form.putAll(PlatformServer.parse(PlatformServer.read(exchange.getRequestBody())));
             String body;
             String type = "application/json; charset=UTF-8";
             if (path.equals(apiPath)) {
@@ -148,29 +148,6 @@ public final class GameServer {
                     .put("version", get(form, "v")).put("appid", get(form, "id")));
         }
         return list;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static Map<String, String> parse(String text) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        if (text == null || text.isEmpty()) {
-            return form;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 
     private static String get(Map<String, String> form, String key) {

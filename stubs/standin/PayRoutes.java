@@ -63,7 +63,12 @@ public final class PayRoutes {
 
     /** Test control: gives a user a coupon "满 upto 减 cute". */
     public static synchronized void addCoupon(String userId, String couponId, String upto, String cute) {
-        coupons.computeIfAbsent(userId, k -> new ArrayList<>()).add(new String[] {couponId, upto, cute});
+        List<String[]> list = coupons.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            coupons.put(userId, list);
+        }
+        list.add(new String[] {couponId, upto, cute});
     }
 
     /** Test control: a user's rank (0 at start; coupons show from rank 3). */
@@ -74,43 +79,49 @@ public final class PayRoutes {
     // ==========================================================
 
     static void install() {
-        PlatformServer.route("pay/switch", f -> {
-            synchronized (PayRoutes.class) {
-                AccountRoutes.Account payer = AccountRoutes.byToken(AccountRoutes.get(f, "token"));
-                if (payer == null) {
-                    return PlatformServer.fail("请先登录");
-                }
-                if (realNameForPay && !"1".equals(payer.idcardStatus)) {
-                    return PlatformServer.ok().put("real_name_needed", 1);
-                }
-                JSONArray usable = new JSONArray();
-                BigDecimal price = price(f);
-                for (String[] c : coupons.getOrDefault(payer.userId, new ArrayList<>())) {
-                    if (price != null && new BigDecimal(c[1]).compareTo(price) <= 0) {
-                        usable.put(new JSONObject().put("coupon_id", c[0]).put("upto", c[1]).put("cute", c[2]));
+        PlatformServer.route("pay/switch", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    AccountRoutes.Account payer = AccountRoutes.byToken(AccountRoutes.get(f, "token"));
+                    if (payer == null) {
+                        return PlatformServer.fail("请先登录");
                     }
+                    if (realNameForPay && !"1".equals(payer.idcardStatus)) {
+                        return PlatformServer.ok().put("real_name_needed", 1);
+                    }
+                    JSONArray usable = new JSONArray();
+                    BigDecimal price = price(f);
+                    for (String[] c : coupons.getOrDefault(payer.userId, new ArrayList<>())) {
+                        if (price != null && new BigDecimal(c[1]).compareTo(price) <= 0) {
+                            usable.put(new JSONObject().put("coupon_id", c[0]).put("upto", c[1]).put("cute", c[2]));
+                        }
+                    }
+                    return PlatformServer.ok().put("return_msg", payMethods)
+                            .put("user_rank", String.valueOf(ranks.getOrDefault(payer.userId, 0))).put("coupon_list", usable);
                 }
-                return PlatformServer.ok().put("return_msg", payMethods)
-                        .put("user_rank", String.valueOf(ranks.getOrDefault(payer.userId, 0))).put("coupon_list", usable);
             }
         });
-        PlatformServer.route("pay/coin", f -> {
-            synchronized (PayRoutes.class) {
-                Object made = order(f, "coin");
-                if (made instanceof JSONObject) {
-                    return (JSONObject) made;
-                }
-                Order o = (Order) made;
-                AccountRoutes.Account payer = AccountRoutes.byUserId(o.userId);
-                synchronized (payer) {
-                    if (new BigDecimal(payer.coinsText()).compareTo(o.amount) < 0) {
-                        return PlatformServer.fail("平台币不足");
+        PlatformServer.route("pay/coin", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    Object made = order(f, "coin");
+                    if (made instanceof JSONObject) {
+                        return (JSONObject) made;
                     }
-                    payer.coins = new BigDecimal(payer.coinsText()).subtract(o.amount).doubleValue();
+                    Order o = (Order) made;
+                    AccountRoutes.Account payer = AccountRoutes.byUserId(o.userId);
+                    synchronized (payer) {
+                        if (new BigDecimal(payer.coinsText()).compareTo(o.amount) < 0) {
+                            return PlatformServer.fail("平台币不足");
+                        }
+                        payer.coins = new BigDecimal(payer.coinsText()).subtract(o.amount).doubleValue();
+                    }
+                    o.paid = true;
+                    useCoupon(o.userId, f);
+                    return PlatformServer.ok().put("order_number", o.number).put("balance", payer.coinsText());
                 }
-                o.paid = true;
-                useCoupon(o.userId, f);
-                return PlatformServer.ok().put("order_number", o.number).put("balance", payer.coinsText());
             }
         });
         page("pay/wft");
@@ -118,68 +129,96 @@ public final class PayRoutes {
         page("pay/unionpay");
         page("pay/alipay_wap");
         page("pay/alipay_wap_web");
-        PlatformServer.route("pay/alipay", f -> {
-            synchronized (PayRoutes.class) {
-                Object made = order(f, "alipay");
-                if (made instanceof JSONObject) {
-                    return (JSONObject) made;
+        PlatformServer.route("pay/alipay", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    Object made = order(f, "alipay");
+                    if (made instanceof JSONObject) {
+                        return (JSONObject) made;
+                    }
+                    Order o = (Order) made;
+                    return PlatformServer.ok().put("order_number", o.number).put("sign", "standin")
+                            .put("order_info", "out_trade_no=\"" + o.number + "\"&total_fee=\"" + o.amount.toPlainString() + "\"");
                 }
-                Order o = (Order) made;
-                return PlatformServer.ok().put("order_number", o.number).put("sign", "standin")
-                        .put("order_info", "out_trade_no=\"" + o.number + "\"&total_fee=\"" + o.amount.toPlainString() + "\"");
             }
         });
-        PlatformServer.route("pay/scan", f -> {
-            synchronized (PayRoutes.class) {
-                String type = AccountRoutes.get(f, "pay_type");
-                if (!type.equals("020") && !type.equals("010")) {
-                    return PlatformServer.fail("支付方式错误");
+        PlatformServer.route("pay/scan", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    String type = AccountRoutes.get(f, "pay_type");
+                    if (!type.equals("020") && !type.equals("010")) {
+                        return PlatformServer.fail("支付方式错误");
+                    }
+                    Object made = order(f, "scan" + type);
+                    if (made instanceof JSONObject) {
+                        return (JSONObject) made;
+                    }
+                    return PlatformServer.ok().put("order_number", ((Order) made).number).put("qrcode", pageOf((Order) made));
                 }
-                Object made = order(f, "scan" + type);
-                if (made instanceof JSONObject) {
-                    return (JSONObject) made;
-                }
-                return PlatformServer.ok().put("order_number", ((Order) made).number).put("qrcode", pageOf((Order) made));
             }
         });
-        PlatformServer.route("pay/jd_order", f -> {
-            synchronized (PayRoutes.class) {
-                Object made = order(f, "jd");
-                if (made instanceof JSONObject) {
-                    return (JSONObject) made;
+        PlatformServer.route("pay/jd_order", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    Object made = order(f, "jd");
+                    if (made instanceof JSONObject) {
+                        return (JSONObject) made;
+                    }
+                    Order o = (Order) made;
+                    return PlatformServer.ok().put("order_number", o.number).put("url", PlatformServer.base() + "pay/jd_page")
+                            .put("form", new JSONObject().put("order_number", o.number).put("amount", o.amount.toPlainString()));
                 }
-                Order o = (Order) made;
-                return PlatformServer.ok().put("order_number", o.number).put("url", PlatformServer.base() + "pay/jd_page")
-                        .put("form", new JSONObject().put("order_number", o.number).put("amount", o.amount.toPlainString()));
             }
         });
-        PlatformServer.Route state = f -> { // the stand-in's pay pages: the order's state only
-            synchronized (PayRoutes.class) {
-                Order o = orders.get(AccountRoutes.get(f, "order_number"));
-                return o == null ? PlatformServer.fail("订单不存在") : PlatformServer.ok().put("order_number", o.number)
-                        .put("amount", o.amount.toPlainString()).put("paid", o.paid ? 1 : 0);
+        PlatformServer.Route state = new PlatformServer.Route() { // the stand-in's pay pages: the order's state only
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    Order o = orders.get(AccountRoutes.get(f, "order_number"));
+                    return o == null ? PlatformServer.fail("订单不存在") : PlatformServer.ok().put("order_number", o.number)
+                            .put("amount", o.amount.toPlainString()).put("paid", o.paid ? 1 : 0);
+                }
             }
         };
         PlatformServer.route("pay/page", state);
         PlatformServer.route("pay/jd_page", state);
-        PlatformServer.route("pay/verify", f -> verify(AccountRoutes.get(f, "order_number")));
-        PlatformServer.route("pay/zfb_wap_verify", f -> verify(AccountRoutes.get(f, "out_trade_no")));
-        PlatformServer.route("pay/realname_page", f -> {
-            AccountRoutes.Account payer = AccountRoutes.byToken(AccountRoutes.get(f, "token"));
-            return payer == null ? PlatformServer.fail("请先登录")
-                    : PlatformServer.ok().put("url", PlatformServer.base() + "pages/realname?user_id=" + payer.userId);
+        PlatformServer.route("pay/verify", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                return verify(AccountRoutes.get(f, "order_number"));
+            }
+        });
+        PlatformServer.route("pay/zfb_wap_verify", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                return verify(AccountRoutes.get(f, "out_trade_no"));
+            }
+        });
+        PlatformServer.route("pay/realname_page", new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                AccountRoutes.Account payer = AccountRoutes.byToken(AccountRoutes.get(f, "token"));
+                return payer == null ? PlatformServer.fail("请先登录")
+                        : PlatformServer.ok().put("url", PlatformServer.base() + "pages/realname?user_id=" + payer.userId);
+            }
         });
     }
 
     /** An order route whose reply is the order's pay page. */
     private static void page(final String path) {
-        PlatformServer.route(path, f -> {
-            synchronized (PayRoutes.class) {
-                Object made = order(f, path.substring(4));
-                if (made instanceof JSONObject) {
-                    return (JSONObject) made;
+        PlatformServer.route(path, new PlatformServer.Route() {
+            @Override
+            public JSONObject answer(Map<String, String> f) throws Exception {
+                synchronized (PayRoutes.class) {
+                    Object made = order(f, path.substring(4));
+                    if (made instanceof JSONObject) {
+                        return (JSONObject) made;
+                    }
+                    return PlatformServer.ok().put("order_number", ((Order) made).number).put("url", pageOf((Order) made));
                 }
-                return PlatformServer.ok().put("order_number", ((Order) made).number).put("url", pageOf((Order) made));
             }
         });
     }

@@ -20,7 +20,6 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 
 import java.security.Permission;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,7 @@ public class GameExitTest {
         assertFalse(activity.isFinishing());
 
         // System.exit is trapped by a security manager (Java 17 still allows one at run time)
-        try {
-            System.setSecurityManager(new NoExit());
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException("no security manager on this Java: System.exit cannot be trapped", e);
-        }
+        System.setSecurityManager(new NoExit());
         try {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             fail("System.exit not called");

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** Alipay WAP order: answers 71 with the pay page's address, or 72. */
 public class bk {
-    private final Map<String, String> params = new LinkedHashMap<String, String>();
+    protected final Map<String, String> params = new LinkedHashMap<String, String>();
 
     public bk() {
     }
