@@ -25,8 +25,8 @@ public final class AccountRoutes {
         public String token = "";
         public String nickName = "";
         public String phone = "";
-        /** Platform coins; a new account has 0. Only credit(...) (test code) or a coin pay changes it. */
-        public double coins;
+        /** Platform coins; a new account has 0. Only a coin pay (or test code, standin.Billing) changes it. */
+        double coins;
         /** Real-name state: -1 none, 1 passed. */
         public String idcardStatus = "-1";
         public String realName = "";
@@ -93,14 +93,6 @@ public final class AccountRoutes {
             }
         }
         return null;
-    }
-
-    /** Test control: adds coins to an account's balance. */
-    public static synchronized void credit(String account, double amount) {
-        Account a = accounts.get(account);
-        synchronized (a) {
-            a.coins += amount;
-        }
     }
 
     /** Test control: the public switch string (12 flags of 0/1; index 1 floating ball, index 4 guest button). */

@@ -2,8 +2,8 @@
  * Part of the platform server stand-in (PlatformServer): the requests of the pay switch, the
  * orders of every pay method, their verification, and coin pay. It stands in for the platform's
  * billing service: every order stays unpaid (no outside pay service exists here) unless test code
- * marks it paid; a coin pay is paid from the balance of the account record (AccountRoutes), which
- * starts at 0. State is in memory.
+ * (standin.Billing, among the tests) marks it paid; a coin pay is paid from the balance of the
+ * account record (AccountRoutes), which starts at 0 and only test code credits. State is in memory.
  */
 package standin;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class PayRoutes {
 
     /** One order of a user. */
-    private static final class Order {
+    static final class Order {
         final String number, userId, way;
         final BigDecimal amount;
         boolean paid;
@@ -33,9 +33,9 @@ public final class PayRoutes {
         }
     }
 
-    private static final Map<String, Order> orders = new LinkedHashMap<>();
+    static final Map<String, Order> orders = new LinkedHashMap<>();
     /** Coupons by user id: {coupon_id, upto, cute}. */
-    private static final Map<String, List<String[]>> coupons = new HashMap<>();
+    static final Map<String, List<String[]>> coupons = new HashMap<>();
     private static final Map<String, Integer> ranks = new HashMap<>();
     private static String payMethods = "11111111111";
     private static boolean realNameForPay;
@@ -46,11 +46,6 @@ public final class PayRoutes {
 
     // ===================== TEST CONTROLS =====================
 
-    /** Test control: marks an order paid, as the outside pay service would. */
-    public static synchronized void markPaid(String orderNumber) {
-        orders.get(orderNumber).paid = true;
-    }
-
     /** Test control: the pay methods that are on, 11 flags of 0/1 in ChoosePayActivity's order. */
     public static synchronized void setPayMethods(String flags) {
         payMethods = flags;
@@ -59,16 +54,6 @@ public final class PayRoutes {
     /** Test control: whether paying needs a passed real-name check (off at start). */
     public static synchronized void setRealNameForPay(boolean needed) {
         realNameForPay = needed;
-    }
-
-    /** Test control: gives a user a coupon "满 upto 减 cute". */
-    public static synchronized void addCoupon(String userId, String couponId, String upto, String cute) {
-        List<String[]> list = coupons.get(userId);
-        if (list == null) {
-            list = new ArrayList<>();
-            coupons.put(userId, list);
-        }
-        list.add(new String[] {couponId, upto, cute});
     }
 
     /** Test control: a user's rank (0 at start; coupons show from rank 3). */

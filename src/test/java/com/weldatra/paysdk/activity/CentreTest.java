@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.AccountRoutes;
+import standin.Billing;
 import standin.CentreRoutes;
-import standin.PayRoutes;
 import standin.PlatformServer;
 
 /** The user centre opened from the floating ball: its info, item pages and lists, settings and logout. */
@@ -188,7 +188,7 @@ public class CentreTest {
         AccountRoutes.Account account = AccountRoutes.byAccount("centre03");
         CentreRoutes.addMessage(account.userId, "维护通知", "今晚停服维护");
         CentreRoutes.addMessage(account.userId, "活动", "充值返利");
-        PayRoutes.addCoupon(account.userId, "c1", "10", "2");
+        Billing.addCoupon(account.userId, "c1", "10", "2");
         MCPersonalCenterActivity centre = openCentre(game);
 
         Intent intent = clickAndAwaitStart(centre, "qw_message");

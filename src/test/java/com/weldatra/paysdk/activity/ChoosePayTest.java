@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountRoutes;
+import standin.Billing;
 import standin.PayRoutes;
 import standin.PlatformServer;
 
@@ -91,9 +92,9 @@ public class ChoosePayTest {
     public void couponsLowerThePrice_zeroLeavesOnlyCoins() throws Exception {
         AccountRoutes.Account user = signIn("p_coupon");
         PayRoutes.setRank(user.userId, 3);
-        PayRoutes.addCoupon(user.userId, "c1", "1", "1");
-        PayRoutes.addCoupon(user.userId, "c6", "6", "6");
-        PayRoutes.addCoupon(user.userId, "c9", "9", "3"); // needs 9: not for a price of 6
+        Billing.addCoupon(user.userId, "c1", "1", "1");
+        Billing.addCoupon(user.userId, "c6", "6", "6");
+        Billing.addCoupon(user.userId, "c9", "9", "3"); // needs 9: not for a price of 6
         ChoosePayActivity pay = screen();
         assertEquals("已减去1(满1减1)", text(pay, "qw_pay_kaquan_content"));
         assertEquals("¥5.00", text(pay, "textView5"));
@@ -162,7 +163,7 @@ public class ChoosePayTest {
         click(fragment(pay, "SelectPTBTypeDialog").getView(), "btn_mch_dialog_ptbpay");
         assertEquals("平台币不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
 
-        AccountRoutes.credit("p_coin", 10);
+        Billing.credit("p_coin", 10);
         signIn("p_coin");
         pay = coinDialog();
         View dialog = fragment(pay, "SelectPTBTypeDialog").getView();
@@ -217,7 +218,7 @@ public class ChoosePayTest {
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!codes.contains(1));
 
-        PayRoutes.markPaid(number);
+        Billing.markPaid(number);
         ((WFTWebActivity.Contact) shadowOf(web.webView).getJavascriptInterface("contact")).get_ordernum(number);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(999, shadowOf(web).getResultCode());
@@ -260,7 +261,7 @@ public class ChoosePayTest {
                 Intent num = new Intent().putExtra("num", number);
                 shadowOf(pay).receiveResult(started.intent, 998, num);
                 await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-                PayRoutes.markPaid(number);
+                Billing.markPaid(number);
                 shadowOf(pay).receiveResult(started.intent, 998, num);
                 await(() -> codes.contains(1));
             }
