@@ -2,8 +2,9 @@
  * Part of the platform server stand-in (PlatformServer): the requests of the pay switch, the
  * orders of every pay method, their verification, and coin pay. It stands in for the platform's
  * billing service: every order stays unpaid (no outside pay service exists here) unless test code
- * (standin.Billing, among the tests) marks it paid; a coin pay is paid from the balance of the
- * account record (AccountRoutes), which starts at 0 and only test code credits. State is in memory.
+ * (standin.Billing, among the tests) marks it paid; a coin pay takes the price from the balance of
+ * the account record (AccountRoutes), which starts at 0 and only test code credits. State is in
+ * memory.
  */
 package standin;
 
@@ -98,12 +99,14 @@ public final class PayRoutes {
                     Order o = (Order) made;
                     AccountRoutes.Account payer = AccountRoutes.byUserId(o.userId);
                     synchronized (payer) {
+                        if (o.amount.signum() <= 0) {
+                            return PlatformServer.fail("金额错误");
+                        }
                         if (new BigDecimal(payer.coinsText()).compareTo(o.amount) < 0) {
                             return PlatformServer.fail("平台币不足");
                         }
                         payer.coins = new BigDecimal(payer.coinsText()).subtract(o.amount).doubleValue();
                     }
-                    o.paid = true;
                     useCoupon(o.userId, f);
                     return PlatformServer.ok().put("order_number", o.number).put("balance", payer.coinsText());
                 }

@@ -183,6 +183,8 @@ public class MCApiFactory {
      * (account login, register, guest). Ends in observer.onFinish once.
      */
     public void startlogin(final Activity activity, final IGPUserObsv observer) {
+        // the channel info: QQ, service hours, the real-name switch and agreement the screens read
+        new d().post(new Handler(Looper.getMainLooper()));
         boolean started = PlatformLogin.saved(activity, new PlatformLogin.Result() {
             @Override
             public void done(boolean ok, String message) {
@@ -204,8 +206,6 @@ public class MCApiFactory {
     }
 
     private void showChooser(final Activity activity, final IGPUserObsv observer) {
-        // the channel info holds the real-name switch the register flow reads
-        new d().post(new Handler(Looper.getMainLooper()));
         final View.OnClickListener register = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

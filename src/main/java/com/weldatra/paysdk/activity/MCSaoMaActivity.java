@@ -18,8 +18,10 @@ public class MCSaoMaActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(MCHInflaterUtils.getLayout(this, "activity_mch_saoma"));
-        ((TextView) findViewById(MCHInflaterUtils.getControl(this, "mch_saoma_price")))
-                .setText("¥" + getIntent().getStringExtra("resultPrice"));
+        String price = getIntent().getStringExtra("resultPrice");
+        if (price != null) {
+            ((TextView) findViewById(MCHInflaterUtils.getControl(this, "mch_saoma_price"))).setText("¥" + price);
+        }
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }

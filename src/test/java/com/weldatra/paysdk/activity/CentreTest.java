@@ -180,6 +180,11 @@ public class CentreTest {
         ((TextView) form.findViewById(id(centre2, "qw_youke_register_password"))).setText("abc12345");
         form.findViewById(id(centre2, "qw_youke_register_zc")).performClick();
         await(() -> "该账号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        // a free account (150 "用户不存在"): registered with the name and password typed
+        ((TextView) form.findViewById(id(centre2, "qw_youke_register_account"))).setText("centre02b");
+        form.findViewById(id(centre2, "qw_youke_register_zc")).performClick();
+        await(() -> AccountRoutes.byAccount("centre02b") != null);
+        assertEquals("abc12345", AccountRoutes.byAccount("centre02b").password);
     }
 
     @Test

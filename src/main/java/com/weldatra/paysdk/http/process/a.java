@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * answers 150 with the server's text: "用户不存在" when the account is free.
  */
 public class a {
-    private String a = "", b = "", c = "", d = "", e = "", f = "", g = "", h = "";
+    private String password = "", b = "", c = "", d = "", phone = "", code = "", account = "", type = "";
 
     public a() {
     }
 
     public void a(String value) {
-        a = value;
+        password = value;
     }
 
     public void b(String value) {
@@ -37,23 +37,23 @@ public class a {
     }
 
     public void e(String value) {
-        e = value;
+        phone = value;
     }
 
     public void f(String value) {
-        f = value;
+        code = value;
     }
 
     public void g(String value) {
-        g = value;
+        account = value;
     }
 
     public void h(String value) {
-        h = value;
+        type = value;
     }
 
     public String a() {
-        return a;
+        return password;
     }
 
     public String b() {
@@ -68,22 +68,25 @@ public class a {
         return d;
     }
 
+    /** The account: the centre registers it (am.b) or shows it in the real-name dialog. */
     public String e() {
-        return e;
+        return account;
     }
 
+    /** The phone number (am.d). */
     public String f() {
-        return f;
+        return phone;
     }
 
+    /** The verify code (am.e). */
     public String g() {
-        return g;
+        return code;
     }
 
     public void a(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("account", g);
-        params.put("type", h);
+        params.put("account", account);
+        params.put("type", type);
         PlatformHttp.post("user/check_account", params, handler, 150, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {
