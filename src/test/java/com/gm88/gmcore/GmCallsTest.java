@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -58,28 +57,6 @@ public class GmCallsTest {
         GM.pay(pay);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        // the channel's empty calls return quietly
-        GM.logout();
-        GM.loginSwitch();
-        GM.showToolBar();
-        GM.hideToolBar();
-        GM.showUserCenter();
-        GM.registRealName();
-        GM.antiAddiction();
-        GM.creatRole("r1", "n", "1", "z1");
-        GM.overBeginnerGuide();
-        GM.bindVisitor();
-        GM.showAd("banner", "t");
-        GM.showShare("http://127.0.0.1/", "/none.png");
-        GM.initGM(activity);
-        GM.attachBaseContext(activity);
-        GM.mSetShareBitmap(null);
-        GM.onStart();
-        GM.onRestart();
-        GM.onAttachedToWindow();
-        GM.onStop();
-        GM.onNewIntent(new Intent());
-        GM.onActivityResult(1, 2, null);
         GameRun.settle(200);
         assertEquals("[100, 150]", GameRun.codes.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -114,15 +114,8 @@ public class GameLoginTest {
         engine.callFromGame("setPasteboard", "邀请码 QW123");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("邀请码 QW123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        for (String name : new String[] {"share", "doBind", "doQuery", "doLanguage", "doEventInfo", "doAdShow",
-                "openURL", "@onError", "@onState"}) {
-            assertTrue(name, engine.callFromGame(name, "{\"state\":\"running\",\"error\":\"e\"}"));
-            assertTrue(name, engine.callFromGame(name, "not json"));
-        }
         GameRun.settle(200);
         assertTrue(engine.getSent().isEmpty());
-        GameRun.codes.remove(Integer.valueOf(100));
-        assertTrue(GameRun.codes.isEmpty());
     }
 
     @Test

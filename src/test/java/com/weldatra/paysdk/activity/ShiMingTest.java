@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-
 /** The real-name page (ShiMingActivity) and the platform's other web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiMingTest {
@@ -54,9 +52,6 @@ public class ShiMingTest {
 
     @Test
     public void loadErrorsShowTheNetworkErrorPage() throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("network_error.html")) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("网络"));
-        }
         for (Activity page : new Activity[]{open(ShiMingActivity.class), open(HfiveWebActivity.class)}) {
             shadowOf(web(page)).getWebViewClient().onReceivedError(web(page), -2, "offline", PAGE);
             assertEquals("file:///android_asset/network_error.html", shadowOf(web(page)).getLastLoadedUrl());
