@@ -26,6 +26,7 @@ public class EgretNativeAndroid {
     private final List<String> sent = new ArrayList<>();
     private String url;
     private boolean paused;
+    private boolean exited;
 
     public EgretNativeAndroid(Context context) {
         root = new FrameLayout(context);
@@ -88,6 +89,16 @@ public class EgretNativeAndroid {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /** Ends the game: its interfaces no longer reach Java. */
+    public void exitGame() {
+        exited = true;
+        interfaces.clear();
+    }
+
+    public boolean isExited() {
+        return exited;
     }
 
     public static class Config {

@@ -297,15 +297,6 @@ public class SDKCentral implements ISDKCentral {
             case "3":
                 break;
         }
-
-
-        GameInfo.getInstance().post(
-                "触发点",
-                "CP 端玩家 uid ",
-                "区服名",
-                "角色名 ",
-                "角色等级",
-                "角色创建时间戳");
     }
 
 

@@ -101,11 +101,13 @@ public class SDKPay implements ISDKPay {
                         if (jobj.has("order_id")) {
                             failedOrderId = jobj.getString("order_id");
                         }
-                        // A 401 callback goes out only when message is empty or absent. With a
-                        // non-empty message, no callback is made.
+                        // A 401 callback goes out either way, with the server's message when it
+                        // gave one.
                         if (TextUtils.isEmpty(message)){
                             SDKLog.w(TAG, "orderid :" + failedOrderId +"    message is null:" + message);
                             SDKCentral.makeCallBack(401, "pay failed, order_id is " + failedOrderId +"   and message is null:" + message);
+                        } else {
+                            SDKCentral.makeCallBack(401, message);
                         }
                     }
                 } catch (Exception e) {

@@ -66,10 +66,12 @@ public class SDKUser implements ISDKUser {
                             @Override
                             public void onFinish(GPUserResult gpUserResult) {
                                 SDKLog.e(TAG,"gpUserResult.getmErrCode -->  " +gpUserResult.getmErrCode());
-                                // An error code of 1 is success. On any other code only mQwIsLogin
-                                // is cleared, and no callback reaches the game.
+                                // An error code of 1 is success. On any other code mQwIsLogin is
+                                // cleared and the game gets 202 for a cancel, else 201.
                                 if (gpUserResult.getmErrCode() != 1) {
                                     mQwIsLogin = false;
+                                    SDKCentral.makeCallBack(gpUserResult.getmErrCode() == GPUserResult.CANCELLED ? 202 : 201,
+                                            "channel login code " + gpUserResult.getmErrCode());
                                 } else {
                                     MCApiFactory.getMCApi().startFloating(SDKCentral.getActivity());
                                     MCApiFactory.getMCApi().register(SDKCentral.getActivity());
@@ -116,6 +118,8 @@ public class SDKUser implements ISDKUser {
                                 SDKLog.e(TAG,"gpUserResult.getmErrCode -->  " +gpUserResult.getmErrCode());
                                 if (gpUserResult.getmErrCode() != 1) {
                                     mQwIsLogin = false;
+                                    SDKCentral.makeCallBack(gpUserResult.getmErrCode() == GPUserResult.CANCELLED ? 202 : 201,
+                                            "channel login code " + gpUserResult.getmErrCode());
                                 } else {
                                     MCApiFactory.getMCApi().startFloating(SDKCentral.getActivity());
                                     MCApiFactory.getMCApi().register(SDKCentral.getActivity());

@@ -147,9 +147,13 @@ public class OverSeaGameActivity extends BaseActivity {
 
     /**
      * Creates the first engine, loads the start address and covers it with the launch image. On a
-     * device without OpenGL ES 2.0 it returns before any view is set, so rootLayout stays null.
+     * device without OpenGL ES 2.0 it returns before any view is set, so rootLayout stays null. An
+     * engine built before (a relogin) is exited first.
      */
     private void initEgret() {
+        if (null != nativeAndroid) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
 
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -179,11 +183,13 @@ public class OverSeaGameActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new engine for the given address and replaces the field, so pause, resume and the
-     * JS callbacks act on the newest instance. The launch image is not added again.
+     * Exits the running engine, builds a new one for the given address and replaces the field, so
+     * pause, resume and the JS callbacks act on the newest instance. The launch image is not added
+     * again.
      */
     private void reload(String url) {
         SDKLog.d(TAG, url);
+        nativeAndroid.exitGame();
         nativeAndroid = new EgretNativeAndroid(this);
 
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -426,7 +432,9 @@ public class OverSeaGameActivity extends BaseActivity {
                         // The timer is stopped before the dialog closes, so no later tick updates
                         // a cancelled dialog.
                         stopTimeTask();
-                        dialog.cancel();
+                        if (null != dialog) {
+                            dialog.cancel();
+                        }
                     }
                 }, 0);
             }
@@ -575,10 +583,14 @@ public class OverSeaGameActivity extends BaseActivity {
 
     private void hideLoadingView() {
         // This runs on the UI thread, and afterwards the field is null until showLoadingView makes
-        // a new image. Clearing the drawable's callback drops its link to the removed view.
+        // a new image; with no image shown it does nothing. Clearing the drawable's callback drops
+        // its link to the removed view.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (null == launchScreenImageView) {
+                    return;
+                }
                 rootLayout.removeView(launchScreenImageView);
 
                 Drawable drawable = launchScreenImageView.getDrawable();
@@ -633,6 +645,8 @@ public class OverSeaGameActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimeTask();
+        nativeAndroid.exitGame();
         super.onDestroy();
     }
 

@@ -7,8 +7,9 @@ public class UrlUtils {
 
     /**
      * Returns the key/value pairs of the query after the first '?', never null. There is no URL
-     * decoding. A key without '=' maps to "", empty pieces are skipped, a repeated key keeps its
-     * last value, and only text up to a second '=' is kept: "p?x=1&y&x=2=3" gives {x=2, y=""}.
+     * decoding. A key without '=' maps to "", empty pieces and pieces of '=' alone are skipped, a
+     * repeated key keeps its last value, and only text up to a second '=' is kept: "p?x=1&y&x=2=3"
+     * gives {x=2, y=""}.
      */
     public static Map<String,String> URLRequest(String URL)
     {
@@ -27,7 +28,7 @@ public class UrlUtils {
             {
                 mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
             }else{
-                if(!arrSplitEqual[0].isEmpty()){
+                if(arrSplitEqual.length == 1 && !arrSplitEqual[0].isEmpty()){
                     mapRequest.put(arrSplitEqual[0], "");
                 }
             }

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.gm88.gmcore.GM;
 import com.gm88.thirdskeleton.SDKUser;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,7 @@ public class GameExitTest {
     @Test
     public void resumeAndPauseDriveTheFloatingBallWhileLoggedIn() throws Exception {
         OverSeaGameActivity activity = GameRun.launchLoggedIn("ball1");
+        TextView percent = (TextView) ShadowDialog.getLatestDialog().findViewById(GameRun.res("id", "loadingTv"));
         MCApiFactory api = MCApiFactory.getMCApi();
         GameRun.controller.pause();
         assertNull(api.getFloatingBall());
@@ -100,6 +103,13 @@ public class GameExitTest {
 
         GM.onDestroy();
         assertEquals("", g.a().f());
+
+        // destroying the screen ends the engine and the loading timer
+        GameRun.controller.pause().stop().destroy();
+        assertTrue(GameRun.engine().isExited());
+        CharSequence stopped = percent.getText().toString();
+        GameRun.settle(300);
+        assertEquals(stopped, percent.getText().toString());
     }
 
     private static String teaAgentLog() {

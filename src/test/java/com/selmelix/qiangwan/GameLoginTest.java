@@ -14,9 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gm88.gmcore.GM;
+import com.gm88.thirdskeleton.SDKCentral;
 import com.gm88.thirdskeleton.SDKUser;
 import com.weldatra.paysdk.MCApiFactory;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -95,6 +97,7 @@ public class GameLoginTest {
         dialog.findViewById(GameRun.res("id", "progress_dialog_restart")).performClick();
         assertEquals("0%", percent.getText().toString());
         assertNotSame(first, GameRun.engine());
+        assertTrue(first.isExited());
         assertEquals(first.getUrl(), GameRun.engine().getUrl());
 
         GameRun.engine().callFromGame("doCancelLoading", "");
@@ -114,6 +117,7 @@ public class GameLoginTest {
         engine.callFromGame("setPasteboard", "邀请码 QW123");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("邀请码 QW123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        engine.callFromGame("doCancelLoading", ""); // no loading dialog yet
         GameRun.settle(200);
         assertTrue(engine.getSent().isEmpty());
     }
@@ -122,15 +126,32 @@ public class GameLoginTest {
     public void platformReloginRebuildsTheGameAndLogsInAgain() throws Exception {
         OverSeaGameActivity activity = GameRun.launchLoggedIn("player5");
         GameRun.codes.clear();
+        EgretNativeAndroid played = GameRun.engine();
         MCApiFactory.getMCApi().getRelogin().doClick();
         assertEquals(300, (int) GameRun.codes.get(0));
         assertFalse(SDKUser.getInstance().isQwLogin());
+        assertTrue(played.isExited());
         EgretNativeAndroid engine = GameRun.engine();
         assertEquals("www.portal.example", engine.getUrl());
         assertTrue(engine.getRootFrameLayout().getChildAt(0) instanceof ImageView);
         GameRun.idleFor(3100);
         assertTrue(GameRun.waitFor(200));
         assertEquals(0, engine.getRootFrameLayout().getChildCount());
+    }
+
+    @Test
+    public void aSecondGameAddressReplacesTheGame() throws Exception {
+        GameRun.launchLoggedIn("player6");
+        EgretNativeAndroid first = GameRun.engine();
+        String second = "http://127.0.0.1:18080/game/index.html?accessToken=t2&=&uid=6";
+        Method makeCallBack = SDKCentral.class.getDeclaredMethod("makeCallBack", int.class, Object.class);
+        makeCallBack.setAccessible(true);
+        makeCallBack.invoke(null, 200, second);
+        GameRun.idleFor(10);
+        assertTrue(first.isExited());
+        assertEquals(second + LOGO, GameRun.engine().getUrl());
+        GameRun.engine().callFromGame("doGetToken", "{}");
+        assertEquals("[doGetTokenDone:t2]", GameRun.engine().getSent().toString());
     }
 
     private static int loginStarts() {

@@ -61,12 +61,14 @@ public class GamePayTest {
         int orders = GameServer.orders().size();
         // a doPay without "extra": no order
         GameRun.engine().callFromGame("doPay", DO_PAY.replace(",\"extra\":\"cp-9\"", ""));
-        // an amount that is not a whole number: refused with a message, so no callback
+        // an amount that is not a whole number: refused with a message -> 401 with it
         GameRun.engine().callFromGame("doPay", DO_PAY.replace("\"6\"", "\"6.5\""));
-        GameRun.settle(1000);
+        assertTrue(GameRun.waitFor(401));
+        assertEquals("[401]", GameRun.codes.toString());
+        assertEquals("金额须为正整数", GameRun.objs.get(GameRun.objs.size() - 1));
         assertEquals(orders, GameServer.orders().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(GameRun.codes.isEmpty());
+        GameRun.codes.clear();
 
         // a token the game server does not know: refused without a message -> 401
         SDKUser.getInstance().getUserInfo().setToken("stale");

@@ -45,10 +45,8 @@ public class RoleReportTest {
         GM.submitRoleInfo("{\"dataType\":\"2\",\"roleId\":\"r8\",\"zoneId\":\"z2\",\"zoneName\":\"S2\",\"roleName\":\"紫霄\",\"roleLevel\":\"21\"}");
         assertEquals("user=role1 session=" + GM.getSesssionId() + " role=r8 zone=z2", tags());
         GM.submitRoleInfo("not json");
-        // each form reports type 2 as trigger 3, then SDKCentral's fixed sample report
-        List<String> seen = reports(7);
-        assertEquals("[3  S2 紫霄 20, 3  S2 紫霄 21, 触发点 CP 端玩家 uid  区服名 角色名  角色等级, 触发点 CP 端玩家 uid  区服名 角色名  角色等级]",
-                seen.subList(3, 7).toString());
+        // each form reports type 2 as trigger 3, and nothing more
+        assertEquals("[1 r9 S1 青云 12, 2 r9 S1 青云 12, 3  S2 紫霄 20, 3  S2 紫霄 21, 3 r9 S1 青云 12]", reports(5).toString());
     }
 
     /** The platform's role reports (trigger uid server role level), sorted, once count arrived and no more came. */
@@ -62,7 +60,7 @@ public class RoleReportTest {
             seen.add(r.trigger + " " + r.uid + " " + r.server + " " + r.role + " " + r.level);
         }
         assertEquals(seen.toString(), count, seen.size());
-        Collections.sort(seen.subList(Math.max(0, count - 4), count));
+        Collections.sort(seen);
         return seen;
     }
 

@@ -126,9 +126,11 @@ public class PlatformLoginTest {
     /** P1: GM.login shows the chooser (style, size); the switch and key answer; back ends in a failure. */
     @Test
     public void chooserFromGameLogin() throws Exception {
+        final List<Integer> codes = new ArrayList<Integer>();
         GM.setListener(new GmListener() {
             @Override
             public void onCallBack(Message msg) {
+                codes.add(msg.what);
             }
         });
         GM.init(activity);
@@ -155,6 +157,7 @@ public class PlatformLoginTest {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(dialog("PlatformChooseDialog"));
         assertFalse(SDKUser.getInstance().isQwLogin());
+        assertEquals(202, (int) codes.get(codes.size() - 1)); // the game learns of the cancel
 
         // flag 4 "0" hides the guest button
         AccountRoutes.setSwitch("110000000000");
@@ -172,6 +175,11 @@ public class PlatformLoginTest {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, results.size());
         assertTrue(results.get(0).getmErrCode() != 1);
+
+        // a chooser given no guest callback: the guest button does nothing
+        new PlatformChooseDialog.Builder().show(activity, activity.getFragmentManager());
+        click(dialog("PlatformChooseDialog"), "qw_toyouke_choose");
+        assertNotNull(dialog("PlatformChooseDialog"));
     }
 
     /** P1a: login button -> account dialog; a wrong password toasts and stays; the right one logs in. */

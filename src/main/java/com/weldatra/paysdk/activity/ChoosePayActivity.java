@@ -234,7 +234,7 @@ public class ChoosePayActivity extends Activity {
 			qwQQNum.setText(""+a.ae().C());
 		}
 		TextView qwServiceTime = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_item_qw"));
-		if(!a.ae().C().isEmpty()){
+		if(!a.ae().D().isEmpty()){
 			qwServiceTime.setText(""+a.ae().D());
 		}
 		
@@ -372,6 +372,7 @@ public class ChoosePayActivity extends Activity {
 						ptb_pay("1");
 					} else {
 						Toast.makeText(ChoosePayActivity.this, "平台币不足，请使用其它支付方式！", Toast.LENGTH_SHORT).show();
+						btnPtbPay.setEnabled(true);
 					}
 
 		}
@@ -429,7 +430,7 @@ public class ChoosePayActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 取消支付
 			MCApiFactory.getMCApi().getPayCallback().callback(0);
 		}
@@ -594,6 +595,7 @@ public class ChoosePayActivity extends Activity {
 				String errorMessage = (String) msg.obj;
 				if (ptbTipDialog != null)
 					ptbTipDialog.dismiss();
+				btnPtbPay.setEnabled(true);
 				Toast.makeText(ChoosePayActivity.this, errorMessage,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -1012,7 +1014,7 @@ public class ChoosePayActivity extends Activity {
     	if (isUseKaQuan) {
 			req.a(kaQuanId);
 		}
-	    MCApiFactory.getMCApi().getExtension3();
+	    req.e(MCApiFactory.getMCApi().getExtension3());
 	    req.g(MCApiFactory.getMCApi().getExtension4());
 	    req.h(MCApiFactory.getMCApi().getExtension1());
 	    req.i(MCApiFactory.getMCApi().getExtension2());

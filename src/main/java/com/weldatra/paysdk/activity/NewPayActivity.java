@@ -137,7 +137,7 @@ public class NewPayActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int action = event.getAction();
-        if (action == KeyEvent.ACTION_DOWN && html.contains("2/share2")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN && html.contains("2/share2")) {
 
             MCApiFactory$a.b().a().callback(0);
         }
@@ -441,7 +441,7 @@ public class NewPayActivity extends Activity {
         request.c(password);
         request.d(phone);//手机号
         request.e(qq);//qq
-        request.a("");// 微信
+        request.a(wx);// 微信
         request.a(mHandler);
         g.a().a.setSyspwd("");
 

@@ -244,8 +244,10 @@ public class PlatformChooseDialog  extends DialogFragment {
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissAllowingStateLoss();
-                mYoukeLoginListener.onClick(view);
+                if (mYoukeLoginListener != null) {
+                    dismissAllowingStateLoss();
+                    mYoukeLoginListener.onClick(view);
+                }
             }
         });
 

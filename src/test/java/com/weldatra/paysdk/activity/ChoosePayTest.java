@@ -162,6 +162,7 @@ public class ChoosePayTest {
         ChoosePayActivity pay = coinDialog();
         click(fragment(pay, "SelectPTBTypeDialog").getView(), "btn_mch_dialog_ptbpay");
         assertEquals("平台币不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(pay, "btn_mc_ptb_pay").isEnabled()); // free to try again
 
         Billing.credit("p_coin", 10);
         signIn("p_coin");
@@ -181,6 +182,7 @@ public class ChoosePayTest {
         pay = coinDialog();
         click(fragment(pay, "SelectPTBTypeDialog").getView(), "btn_mch_dialog_ptbpay");
         await(() -> "平台币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(pay, "btn_mc_ptb_pay").isEnabled());
         assertEquals("4", user.coinsText());
     }
 

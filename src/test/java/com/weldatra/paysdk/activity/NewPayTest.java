@@ -14,11 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.bean.PlatformLogin;
 import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.dialog.PlatformZhifuYoukeDialog;
+import com.weldatra.paysdk.entity.OrderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.PayRoutes;
@@ -108,5 +113,21 @@ public class NewPayTest {
         final NewPayActivity refused = Robolectric.buildActivity(NewPayActivity.class, intent).setup().get();
         await(() -> refused.isFinishing());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharePageCancelsOnTheBackKeyAlone() throws Exception {
+        Activity game = signIn("pay03");
+        List<Integer> codes = new ArrayList<>();
+        OrderInfo order = new OrderInfo();
+        order.setAmount(600);
+        MCApiFactory.getMCApi().pay(game, game.getFragmentManager(), order, codes::add);
+        Intent intent = new Intent(game, NewPayActivity.class).putExtra("html", "http://127.0.0.1:18081/sdk/v2/share2");
+        NewPayActivity page = payPage(intent, null);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(codes.isEmpty());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("[0]", codes.toString());
+        assertTrue(page.isFinishing());
     }
 }

@@ -39,6 +39,10 @@ public class t {
         params.put("price", value);
     }
 
+    public void e(String value) {
+        params.put("extend3", value);
+    }
+
     public void f(String value) {
         params.put("code", value);
     }
