@@ -107,6 +107,7 @@ public class GameExitTest {
         // destroying the screen ends the engine and the loading timer
         GameRun.controller.pause().stop().destroy();
         assertTrue(GameRun.engine().isExited());
+        GameRun.settle(100); // a tick the timer posted before it stopped
         CharSequence stopped = percent.getText().toString();
         GameRun.settle(300);
         assertEquals(stopped, percent.getText().toString());
