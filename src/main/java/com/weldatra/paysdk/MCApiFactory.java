@@ -26,22 +26,22 @@ import com.gm88.gmcore.SDKConfigManager;
 import com.weldatra.paysdk.activity.ChoosePayActivity;
 import com.weldatra.paysdk.activity.HfiveWebActivity;
 import com.weldatra.paysdk.activity.MCPersonalCenterActivity;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.bean.DoRelogin;
 import com.weldatra.paysdk.bean.PlatformLogin;
-import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
 import com.weldatra.paysdk.callback.WXPayCallback;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.dialog.PlatformChooseDialog;
 import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
 import com.weldatra.paysdk.entity.OrderInfo;
 import com.weldatra.paysdk.entity.UserRegister;
-import com.weldatra.paysdk.http.process.am;
-import com.weldatra.paysdk.http.process.d;
-import com.weldatra.paysdk.http.process.r;
+import com.weldatra.paysdk.http.process.ChannelInfoRequest;
+import com.weldatra.paysdk.http.process.QuickRegisterRequest;
+import com.weldatra.paysdk.http.process.RealNameAuthProcess;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.ToastUtil;
@@ -130,7 +130,7 @@ public class MCApiFactory {
 
     /** Signs the user out: forgets bean g and the saved passwords, and removes the ball. */
     public void logout(Activity activity) {
-        g.a().clear();
+        CurrentUser.getInstance().clear();
         PreSharedManager.setString("password", "", activity);
         PreSharedManager.setString("ykpassword", "", activity);
         stopFloating(activity);
@@ -144,11 +144,11 @@ public class MCApiFactory {
         activities.remove(activity);
     }
 
-    /** Keeps the game's and promoter's facts, the platform address and the device facts in config a. */
+    /** Keeps the game's and promoter's facts, the platform address and the device facts in PlatformConfig. */
     public void setChannelInfo(String appVersion, String orderPlat, String groupId, String appName, String appId,
                                String oId, String goId, Application application) {
         promoteAccount = oId;
-        a config = a.ae();
+        PlatformConfig config = PlatformConfig.getInstance();
         config.setBase(SDKConfigManager.getInstance(application).getValue("platform", "baseUrl"));
         config.setGame(groupId, appName, goId, oId, appVersion);
         String androidId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -184,7 +184,7 @@ public class MCApiFactory {
      */
     public void startlogin(final Activity activity, final IGPUserObsv observer) {
         // the channel info: QQ, service hours, the real-name switch and agreement the screens read
-        new d().post(new Handler(Looper.getMainLooper()));
+        new ChannelInfoRequest().post(new Handler(Looper.getMainLooper()));
         boolean started = PlatformLogin.saved(activity, new PlatformLogin.Result() {
             @Override
             public void done(boolean ok, String message) {
@@ -202,7 +202,7 @@ public class MCApiFactory {
     }
 
     private static void finishLogin(IGPUserObsv observer) {
-        observer.onFinish(new GPUserResult(GPUserResult.SUCCESS, g.a().a.getToken(), g.a().a.getSysid()));
+        observer.onFinish(new GPUserResult(GPUserResult.SUCCESS, CurrentUser.getInstance().userInfo.getToken(), CurrentUser.getInstance().userInfo.getSysid()));
     }
 
     private void showChooser(final Activity activity, final IGPUserObsv observer) {
@@ -278,7 +278,7 @@ public class MCApiFactory {
                 .show(activity, activity.getFragmentManager());
     }
 
-    /** Register: the register dialog, am, real name first when a.ae().z() is "1", then a login with the new account. */
+    /** Register: the register dialog, QuickRegisterRequest, real name first when PlatformConfig.getRealNameSwitch() is "1", then a login with the new account. */
     private void showRegister(final Activity activity, final IGPUserObsv observer) {
         final PlatformYoukeRegisterDialog[] registerDialog = new PlatformYoukeRegisterDialog[1];
         final PlatformIdcardDialog[] idcardDialog = new PlatformIdcardDialog[1];
@@ -291,7 +291,7 @@ public class MCApiFactory {
                     case 3:
                         registered[0] = (UserRegister) msg.obj;
                         registerDialog[0].dismissAllowingStateLoss();
-                        if ("1".equals(a.ae().z())) {
+                        if ("1".equals(PlatformConfig.getInstance().getRealNameSwitch())) {
                             idcardDialog[0] = showIdcard(activity, this, registered[0], observer);
                         } else {
                             loginRegistered(activity, registered[0], observer);
@@ -320,11 +320,11 @@ public class MCApiFactory {
                             ToastUtil.showToast(activity, "用户名和密码不能为空");
                             return;
                         }
-                        am request = new am(activity);
-                        request.b(name);
-                        request.c(pwd);
-                        request.d(phone);
-                        request.a(handler);
+                        QuickRegisterRequest request = new QuickRegisterRequest(activity);
+                        request.setAccount(name);
+                        request.setPassword(pwd);
+                        request.setPhone(phone);
+                        request.post(handler);
                     }
                 })
                 .setBackdClick(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class MCApiFactory {
                 .setMmXieyiClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(new Intent(activity, HfiveWebActivity.class).putExtra("html", a.ae().K()));
+                        activity.startActivity(new Intent(activity, HfiveWebActivity.class).putExtra("html", PlatformConfig.getInstance().getAgreementUrl()));
                     }
                 })
                 .show(activity, activity.getFragmentManager());
@@ -350,9 +350,9 @@ public class MCApiFactory {
                 .setIdcardCallback(new PlatformIdcardCallBack() {
                     @Override
                     public void platformIdcard(String name, String idcard) {
-                        r request = new r();
-                        request.a(name);
-                        request.b(idcard);
+                        RealNameAuthProcess request = new RealNameAuthProcess();
+                        request.setRealName(name);
+                        request.setIdCard(idcard);
                         request.post(handler);
                     }
 
@@ -393,7 +393,7 @@ public class MCApiFactory {
     public void pay(Activity activity, FragmentManager fragmentManager, OrderInfo orderInfo, payCallback callback) {
         order = orderInfo;
         payListener = callback;
-        a.ae().aU("");
+        PlatformConfig.getInstance().setOrderNumber("");
         activity.startActivity(new Intent(activity, ChoosePayActivity.class));
     }
 
@@ -415,7 +415,7 @@ public class MCApiFactory {
     }
 
     public String getGamename() {
-        return a.ae().aG();
+        return PlatformConfig.getInstance().getGameName();
     }
 
     /** The game's notify address; the game gives none, so the platform uses the one it keeps. */
@@ -446,5 +446,27 @@ public class MCApiFactory {
     /** The game's order number (ex_no). */
     public String getExtension4() {
         return order == null ? "" : order.getEx_no();
+    }
+
+    /** The state of the pay in progress: its callback, platform order number and price. */
+    public static class CurrentPay {
+        private static final CurrentPay instance = new CurrentPay();
+
+        public static CurrentPay getInstance() {
+            return instance;
+        }
+
+        public payCallback getPayCallback() {
+            return MCApiFactory.getMCApi().getPayCallback();
+        }
+
+        /** The platform order number of the order being paid. */
+        public String getOrderNumber() {
+            return PlatformConfig.getInstance().getOrderNumber();
+        }
+
+        public String getPrice() {
+            return MCApiFactory.getMCApi().getPrice();
+        }
     }
 }

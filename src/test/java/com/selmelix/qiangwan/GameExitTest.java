@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.gm88.gmcore.GM;
 import com.gm88.thirdskeleton.SDKUser;
 import com.weldatra.paysdk.MCApiFactory;
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
 import java.security.Permission;
@@ -36,7 +36,7 @@ public class GameExitTest {
     @Test
     public void backKeyTwiceLogsOutFinishesAndEndsTheProcess() throws Exception {
         OverSeaGameActivity activity = GameRun.launchLoggedIn("leaver1");
-        assertFalse(g.a().f().isEmpty());
+        assertFalse(CurrentUser.getInstance().getUserId().isEmpty());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -54,7 +54,7 @@ public class GameExitTest {
         }
         assertTrue(activity.isFinishing());
         assertFalse(SDKUser.getInstance().isQwLogin());
-        assertEquals("", g.a().f());
+        assertEquals("", CurrentUser.getInstance().getUserId());
         assertEquals("", PreSharedManager.getString("password", activity));
     }
 
@@ -102,7 +102,7 @@ public class GameExitTest {
         assertNull(api.getFloatingBall());
 
         GM.onDestroy();
-        assertEquals("", g.a().f());
+        assertEquals("", CurrentUser.getInstance().getUserId());
 
         // destroying the screen ends the engine and the loading timer
         GameRun.controller.pause().stop().destroy();

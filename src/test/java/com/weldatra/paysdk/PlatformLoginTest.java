@@ -23,9 +23,9 @@ import com.gm88.gmcore.GmListener;
 import com.gm88.gmcore.SDKConfigManager;
 import com.gm88.thirdskeleton.SDKUser;
 import com.weldatra.paysdk.activity.MCPersonalCenterActivity;
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.bean.h;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.bean.Relogin;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.PlatformChooseDialog;
 import com.weldatra.paysdk.utils.PreSharedManager;
@@ -118,7 +118,7 @@ public class PlatformLoginTest {
         assertEquals(1, results.get(0).getmErrCode());
         assertEquals(account, results.get(0).getAccountNo());
         assertEquals(AccountRoutes.byAccount(account).token, results.get(0).getToken());
-        assertEquals(AccountRoutes.byAccount(account).userId, g.a().f());
+        assertEquals(AccountRoutes.byAccount(account).userId, CurrentUser.getInstance().getUserId());
         assertEquals(loginCode, PreSharedManager.getString("logincode", activity));
         assertEquals(account, PreSharedManager.getString("account", activity));
     }
@@ -145,7 +145,7 @@ public class PlatformLoginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AccountRoutes.KEY.equals(a.ae().o()) && "1".equals(a.ae().x());
+                return AccountRoutes.KEY.equals(PlatformConfig.getInstance().getKey()) && "1".equals(PlatformConfig.getInstance().getGuestSwitch());
             }
         });
         assertEquals(View.VISIBLE, view(chooser, "qw_toyouke_choose").getVisibility());
@@ -166,7 +166,7 @@ public class PlatformLoginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "0".equals(a.ae().x());
+                return "0".equals(PlatformConfig.getInstance().getGuestSwitch());
             }
         });
         assertEquals(View.GONE, view(dialog("PlatformChooseDialog"), "qw_toyouke_choose").getVisibility());
@@ -201,7 +201,7 @@ public class PlatformLoginTest {
         waitForResult();
         assertLoggedIn("alice", "putong");
         assertEquals("secret1", PreSharedManager.getString("password", activity));
-        assertEquals("alice", g.a().b());
+        assertEquals("alice", CurrentUser.getInstance().getAccount());
         assertNull(dialog("PlatformLoginDialog"));
     }
 
@@ -232,7 +232,7 @@ public class PlatformLoginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1".equals(a.ae().z());
+                return "1".equals(PlatformConfig.getInstance().getRealNameSwitch());
             }
         });
         click(dialog("PlatformChooseDialog"), "qw_phone_register");
@@ -270,7 +270,7 @@ public class PlatformLoginTest {
         assertLoggedIn(guest, "youke");
         assertTrue(AccountRoutes.byAccount(guest).guest);
         assertEquals(AccountRoutes.byAccount(guest).password, PreSharedManager.getString("ykpassword", activity));
-        assertEquals("", g.a().b());
+        assertEquals("", CurrentUser.getInstance().getAccount());
     }
 
     /** P1d: a saved account logs in without the chooser; bean h logs in again (true), or fails (false). */
@@ -285,14 +285,14 @@ public class PlatformLoginTest {
         assertLoggedIn("dave", "putong");
 
         final List<Boolean> relogins = new ArrayList<Boolean>();
-        h.a cb = new h.a() {
+        Relogin.Listener cb = new Relogin.Listener() {
             @Override
             public void reLoginResult(boolean result) {
                 relogins.add(result);
             }
         };
-        g.a().clear();
-        new h(activity).a(cb);
+        CurrentUser.getInstance().clear();
+        new Relogin(activity).start(cb);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -300,11 +300,11 @@ public class PlatformLoginTest {
             }
         });
         assertEquals(Boolean.TRUE, relogins.get(0));
-        assertEquals(AccountRoutes.byAccount("dave").userId, g.a().f());
+        assertEquals(AccountRoutes.byAccount("dave").userId, CurrentUser.getInstance().getUserId());
 
         // a saved password the server refuses: h says false, startlogin toasts and shows the chooser
         PreSharedManager.setString("password", "changed", activity);
-        new h(activity).a(cb);
+        new Relogin(activity).start(cb);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -319,7 +319,7 @@ public class PlatformLoginTest {
         assertTrue(results.isEmpty());
         // nothing saved: false at once
         PreSharedManager.setString("password", "", activity);
-        new h(activity).a(cb);
+        new Relogin(activity).start(cb);
         assertEquals(3, relogins.size());
         assertEquals(Boolean.FALSE, relogins.get(2));
     }
@@ -358,7 +358,7 @@ public class PlatformLoginTest {
 
         MCApiFactory.getMCApi().startFloating(activity);
         MCApiFactory.getMCApi().logout(activity);
-        assertEquals("", g.a().f());
+        assertEquals("", CurrentUser.getInstance().getUserId());
         assertEquals("", PreSharedManager.getString("password", activity));
         assertNull(MCApiFactory.getMCApi().getFloatingBall());
         results.clear();

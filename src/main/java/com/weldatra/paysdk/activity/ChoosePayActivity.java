@@ -29,14 +29,14 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.http.RequestParams;
 import com.weldatra.paysdk.MCApiFactory;
-import com.weldatra.paysdk.adapter.i;
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.bean.h;
+import com.weldatra.paysdk.adapter.KaQuanAdapter;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.bean.Relogin;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
 import com.weldatra.paysdk.callback.SelectPTBTypeCallback;
 import com.weldatra.paysdk.callback.WXPayCallback;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
@@ -50,19 +50,21 @@ import com.weldatra.paysdk.entity.UserPTBInfo;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.entity.WFTOrderInfoEntity;
 import com.weldatra.paysdk.entity.ZFBVerificationResult;
-import com.weldatra.paysdk.http.process.ac;
-import com.weldatra.paysdk.http.process.ag;
-import com.weldatra.paysdk.http.process.am;
-import com.weldatra.paysdk.http.process.ao;
-import com.weldatra.paysdk.http.process.ap;
-import com.weldatra.paysdk.http.process.bb;
-import com.weldatra.paysdk.http.process.bc;
-import com.weldatra.paysdk.http.process.bd;
-import com.weldatra.paysdk.http.process.bg;
-import com.weldatra.paysdk.http.process.bk;
-import com.weldatra.paysdk.http.process.bl;
-import com.weldatra.paysdk.http.process.r;
-import com.weldatra.paysdk.http.process.t;
+import com.weldatra.paysdk.http.process.AppPayProcess;
+import com.weldatra.paysdk.http.process.JdPayProcess;
+import com.weldatra.paysdk.http.process.PTBPayProcess;
+import com.weldatra.paysdk.http.process.PaySwitchRequest;
+import com.weldatra.paysdk.http.process.PayVerifyProcess;
+import com.weldatra.paysdk.http.process.QuickRegisterRequest;
+import com.weldatra.paysdk.http.process.RealNameAuthProcess;
+import com.weldatra.paysdk.http.process.RealNamePageRequest;
+import com.weldatra.paysdk.http.process.ScanPayProcess;
+import com.weldatra.paysdk.http.process.UnionPayProcess;
+import com.weldatra.paysdk.http.process.WXPayProcess;
+import com.weldatra.paysdk.http.process.ZFBWapPayProcess;
+import com.weldatra.paysdk.http.process.ZFBWapWebPayProcess;
+import com.weldatra.paysdk.http.request.JdOrderRequest;
+import com.weldatra.paysdk.http.request.ZFBWapVerifyRequest;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.MCMoneyUtils;
@@ -165,8 +167,8 @@ public class ChoosePayActivity extends Activity {
 		progressDialog.show();
 
 		//切换
-		ag req = new ag();
-		req.a(MCApiFactory.getMCApi().getPrice());
+		PaySwitchRequest req = new PaySwitchRequest();
+		req.setPrice(MCApiFactory.getMCApi().getPrice());
 		req.post(cpHandler);
 	}
 	
@@ -208,7 +210,7 @@ public class ChoosePayActivity extends Activity {
 		radioZFB = (RadioButton) findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_zfb_pay"));
 		radioPTB = (RadioButton) findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_ptb_pay"));
 		if (radioPTB != null) {
-			String content = g.a().e();
+			String content = CurrentUser.getInstance().getPlatformMoney();
 			radioPTB.setText("(余额:"+ content +")");
 		}
 		radioZFBWAP = (RadioButton) findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_zfbwap_pay"));
@@ -230,12 +232,12 @@ public class ChoosePayActivity extends Activity {
 		
 		//设置QQ号和QQ服务时间
 		TextView qwQQNum = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "qw_qq_num"));
-		if(!a.ae().C().isEmpty()){
-			qwQQNum.setText(""+a.ae().C());
+		if(!PlatformConfig.getInstance().getQQ().isEmpty()){
+			qwQQNum.setText(""+PlatformConfig.getInstance().getQQ());
 		}
 		TextView qwServiceTime = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_item_qw"));
-		if(!a.ae().D().isEmpty()){
-			qwServiceTime.setText(""+a.ae().D());
+		if(!PlatformConfig.getInstance().getServiceTime().isEmpty()){
+			qwServiceTime.setText(""+PlatformConfig.getInstance().getServiceTime());
 		}
 		
 		//设置价格和商品名称
@@ -265,11 +267,11 @@ public class ChoosePayActivity extends Activity {
 			if (!NetUtil.showNetMsg(ChoosePayActivity.this)) {
 				return;
 			}
-			String content = g.a().f();
+			String content = CurrentUser.getInstance().getUserId();
 			if (!TextUtils.isEmpty(content)) {
 				paySelect();
 			} else {
-				new h(ChoosePayActivity.this).a(new h.a() {
+				new Relogin(ChoosePayActivity.this).start(new Relogin.Listener() {
 					
 					@Override
 					public void reLoginResult(boolean result) {
@@ -324,8 +326,8 @@ public class ChoosePayActivity extends Activity {
 			ylPayProcess();
 		} else if (radioPTB.isChecked()){
 			UserPTBInfo info = new UserPTBInfo();
-			info.setFanli(g.a().a.getFanli());
-			info.setPtbMoney(Float.parseFloat(g.a().e()));
+			info.setFanli(CurrentUser.getInstance().userInfo.getFanli());
+			info.setPtbMoney(Float.parseFloat(CurrentUser.getInstance().getPlatformMoney()));
 			handlerPtbInfo(info);
 		}else if (radioJD.isChecked()){
 			jdPayProcess();
@@ -368,7 +370,7 @@ public class ChoosePayActivity extends Activity {
 						banlance = ka;
 					}
 					if ((MCMoneyUtils.priceToFloat(fanli)+MCMoneyUtils.priceToFloat(userPtbMoney) - banlance) >= 0) {
-						Tracking.setPaymentStart(a.ae().aU(), "wanbeipay", "CNY", Float.parseFloat(resultPrice));
+						Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "wanbeipay", "CNY", Float.parseFloat(resultPrice));
 						ptb_pay("1");
 					} else {
 						Toast.makeText(ChoosePayActivity.this, "平台币不足，请使用其它支付方式！", Toast.LENGTH_SHORT).show();
@@ -424,7 +426,7 @@ public class ChoosePayActivity extends Activity {
 	public void verificationOrderInfo() {
 		if (haveTradeNo()) {
 			String mcOrderNumber = mcTradeNo;
-			bc.a(cpHandler);
+			PayVerifyProcess.post(cpHandler);
 		}
 	}
 	
@@ -560,7 +562,7 @@ public class ChoosePayActivity extends Activity {
 				registerSuccess = (UserRegister) msg.obj;
 				if (youkeRegisterDialog != null)
 					youkeRegisterDialog.dismiss();
-				String isRealName = a.ae().z();
+				String isRealName = PlatformConfig.getInstance().getRealNameSwitch();
 				if (!TextUtils.isEmpty(isRealName)
 					&& isRealName.equals("1")) {
 					showIdcardDialog();
@@ -619,9 +621,9 @@ public class ChoosePayActivity extends Activity {
 				buttonPay.setEnabled(false);
 				if (isWeb == "2") {
 					if (paytype == 1) {
-						Tracking.setPaymentStart(a.ae().aU(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
+						Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
 					} else if (paytype == 2) {
-						Tracking.setPaymentStart(a.ae().aU(), "weixinpay", "CNY", Float.parseFloat(resultPrice));
+						Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "weixinpay", "CNY", Float.parseFloat(resultPrice));
 					}
 					String maUrl = (String) msg.obj;
 					Intent intent = new Intent(ChoosePayActivity.this, MCSaoMaActivity.class);
@@ -630,7 +632,7 @@ public class ChoosePayActivity extends Activity {
 					startActivity(intent);
 					finish();
 				} else {
-					Tracking.setPaymentStart(a.ae().aU(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
+					Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
 					Intent intent = new Intent(ChoosePayActivity.this, ZFBWapActivity.class);
 					intent.putExtra("html", (String) msg.obj);
 					startActivityForResult(intent, ZFBFORORDERNUM);
@@ -647,7 +649,7 @@ public class ChoosePayActivity extends Activity {
 			case 71:
 				//支付宝WAP下单成功
 				if (zfbWTipDialog != null) zfbWTipDialog.dismiss();
-				Tracking.setPaymentStart(a.ae().aU(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
+				Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
 				Intent intent = new Intent(ChoosePayActivity.this, ZFBWapActivity.class);
 				intent.putExtra("html", (String) msg.obj);
 				startActivityForResult(intent, ZFBFORORDERNUM);
@@ -660,8 +662,8 @@ public class ChoosePayActivity extends Activity {
 			case 34: {
 				//微信下单成功
 				if (wxTipDialog != null) wxTipDialog.dismiss();
-				String payName = a.ae().h() ? "zfbpay" : "weixinpay";
-				Tracking.setPaymentStart(a.ae().aU(), payName, "CNY", Float.parseFloat(resultPrice));
+				String payName = PlatformConfig.getInstance().isWftAlipay() ? "zfbpay" : "weixinpay";
+				Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), payName, "CNY", Float.parseFloat(resultPrice));
 				Intent wftintent = new Intent(ChoosePayActivity.this, WFTWebActivity.class);
 				wftintent.putExtra("html", (String) msg.obj);
 				startActivityForResult(wftintent, FORORDERNUM);
@@ -683,7 +685,7 @@ public class ChoosePayActivity extends Activity {
 			case 84: {
 				//京东下单成功
 				if (wxTipDialog != null) wxTipDialog.dismiss();
-				Tracking.setPaymentStart(a.ae().aU(), "jdpay", "CNY", Float.parseFloat(resultPrice));
+				Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "jdpay", "CNY", Float.parseFloat(resultPrice));
 				Intent jdintent = new Intent(ChoosePayActivity.this, JdWapActivity.class);
 				jdintent.putExtra("html", (String) msg.obj);
 				jdintent.putExtras(mBundle);
@@ -694,7 +696,7 @@ public class ChoosePayActivity extends Activity {
 			case 129: {
 				//银联下单成功，跳转至银联h5页面
 				if (wxTipDialog != null) wxTipDialog.dismiss();
-				Tracking.setPaymentStart(a.ae().aU(), "yinlianpay", "CNY", Float.parseFloat(resultPrice));
+				Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "yinlianpay", "CNY", Float.parseFloat(resultPrice));
 				Intent wftintent = new Intent(ChoosePayActivity.this, WFTWebActivity.class);
 				wftintent.putExtra("html", (String) msg.obj);
 				startActivityForResult(wftintent, YLFORORDERNUM);
@@ -703,7 +705,7 @@ public class ChoosePayActivity extends Activity {
 			case 7:
 				//支付宝下单成功
 				if (zfbTipDialog != null) zfbTipDialog.dismiss();
-				Tracking.setPaymentStart(a.ae().aU(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
+				Tracking.setPaymentStart(PlatformConfig.getInstance().getOrderNumber(), "zfbpay", "CNY", Float.parseFloat(resultPrice));
 				ZFBVerificationResult zfbResult = (ZFBVerificationResult) msg.obj;
 				handlerZfbPayResult(zfbResult);
 				break;
@@ -722,10 +724,10 @@ public class ChoosePayActivity extends Activity {
 		}
 
 		private void showPayTip() {
-			if (TextUtils.isEmpty(g.a().b())) {
+			if (TextUtils.isEmpty(CurrentUser.getInstance().getAccount())) {
 				if (!PreSharedManager.getString("paytip", ChoosePayActivity.this).equals("no")) {
 					String payTip;
-					mpayType = a.ae().v();
+					mpayType = PlatformConfig.getInstance().getPayType();
 					if (mpayType.equals("1")) {
 						payTip = "根据《关于规范网络游戏运营加强事中事后监管工作的通知》规定，游客账号不允许提供充值，建议您升级为正式账号再进行充值，保护您的账号安全。";
 					} else {
@@ -834,21 +836,21 @@ public class ChoosePayActivity extends Activity {
      *********************************************************************************/
     public final void ptb_pay(String payCode) {
     	this.payCode = payCode;
-    	ac req = new ac();
+    	PTBPayProcess req = new PTBPayProcess();
 
 	    /*构造支付信息请求*/
-	    req.e(MCApiFactory.getMCApi().getContent());
-	    req.f(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.c(MCApiFactory.getMCApi().getExtension());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.b(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.d(MCApiFactory.getMCApi().getGamename());
-	    req.g("1");
-	    req.a(cpHandler);
+	    req.setExtend(MCApiFactory.getMCApi().getExtension());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setCode("1");
+	    req.post(cpHandler);
 	    ptbTipDialog = new MCTipDialog.Builder().setMessage("正在交易..").show(
 	            this, getFragmentManager());
     }
@@ -875,21 +877,21 @@ public class ChoosePayActivity extends Activity {
      ** 支付宝支付
      *********************************************************************************/
     private void zfbPayProcess() {
-    	bb req = new bb();
+    	AppPayProcess req = new AppPayProcess();
 	     /*构造支付信息请求*/
-	    req.d(MCApiFactory.getMCApi().getContent());
-	    req.e(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.b(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.f(MCApiFactory.getMCApi().getExtension3());
-	    req.h(MCApiFactory.getMCApi().getExtension4());
-	    req.i(MCApiFactory.getMCApi().getExtension1());
-	    req.j(MCApiFactory.getMCApi().getExtension2());
-	    req.c(MCApiFactory.getMCApi().getGamename());
-	    req.k(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.a( "1");
-	    req.g("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setAlipay( "1");
+	    req.setCode("1");
 	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("获取订单中..").show(
 	            this, getFragmentManager());
@@ -923,40 +925,40 @@ public class ChoosePayActivity extends Activity {
     };
     
 	private void zfbWapPayProcess() {
-		bk req = new bk();
+		ZFBWapPayProcess req = new ZFBWapPayProcess();
 	    /*构造支付信息请求*/
-	    req.c(MCApiFactory.getMCApi().getContent());
-	    req.d(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.e(MCApiFactory.getMCApi().getExtension3());
-	    req.g(MCApiFactory.getMCApi().getExtension4());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.b(MCApiFactory.getMCApi().getGamename());
-	    req.j(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.f("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
 	    req.post(cpHandler);
 	    zfbWTipDialog = new MCTipDialog.Builder().setMessage("正在给支付宝下单..").show(
 	            this, getFragmentManager());
 	}
 	
 	private void zfbWap2PayProcess() {
-		bl req = new bl();
+		ZFBWapWebPayProcess req = new ZFBWapWebPayProcess();
 	    /*构造支付信息请求*/
-	    req.c(MCApiFactory.getMCApi().getContent());
-	    req.d(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.e(MCApiFactory.getMCApi().getExtension3());
-	    req.g(MCApiFactory.getMCApi().getExtension4());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.b(MCApiFactory.getMCApi().getGamename());
-	    req.j(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.f("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
 	    req.post(cpHandler);
 	    zfbWTipDialog = new MCTipDialog.Builder().setMessage("正在给支付宝下单..").show(
 	            this, getFragmentManager());
@@ -966,20 +968,20 @@ public class ChoosePayActivity extends Activity {
 	private void wftPayProcess() {
 		//设置微信回调
         MCApiFactory.setWXPayCallback(wxPayCallback);
-		bb req = new bb();
+		AppPayProcess req = new AppPayProcess();
 	    /*构造支付信息请求*/
-	    req.d(MCApiFactory.getMCApi().getContent());
-	    req.e(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.b(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.f(MCApiFactory.getMCApi().getExtension3());
-	    req.h(MCApiFactory.getMCApi().getExtension4());
-	    req.i(MCApiFactory.getMCApi().getExtension1());
-	    req.j(MCApiFactory.getMCApi().getExtension2());
-	    req.c(MCApiFactory.getMCApi().getGamename());
-	    req.k(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.g("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
 	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("正在给微信下单..").show(
 	            this, getFragmentManager());
@@ -988,49 +990,49 @@ public class ChoosePayActivity extends Activity {
 	private void wxPayProcess() {
 		//设置微信回调
         MCApiFactory.setWXPayCallback(wxPayCallback);
-        bd req = new bd();
+        WXPayProcess req = new WXPayProcess();
 	     /*构造支付信息请求*/
-	    req.c(MCApiFactory.getMCApi().getContent());
-	    req.d(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.e(MCApiFactory.getMCApi().getExtension3());
-	    req.g(MCApiFactory.getMCApi().getExtension4());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.b(MCApiFactory.getMCApi().getGamename());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.f("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setCode("1");
 	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("正在给微信下单..").show(
 	            this, getFragmentManager());
 	}
 	
 	private void jdPayProcess() {
-		t req = new t();
+		JdPayProcess req = new JdPayProcess();
 	    /*构造支付信息请求*/
-	    req.c(MCApiFactory.getMCApi().getContent());
-	    req.d(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.e(MCApiFactory.getMCApi().getExtension3());
-	    req.g(MCApiFactory.getMCApi().getExtension4());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.b(MCApiFactory.getMCApi().getGamename());
-	    req.j(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.f("1");
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
 	    // 提交京东下单请求
 	    RequestParams params = new RequestParams();
 	    try {
-	        params.setBodyEntity(new StringEntity(req.a()));
+	        params.setBodyEntity(new StringEntity(req.getBody()));
 	    } catch (UnsupportedEncodingException e) {
 	        params = null;
 	        MCLog.e("JDWapOrderInfoProcess", "fun#post UnsupportedEncodingException:" + e);
 	    }
 	    if (cpHandler != null && params != null) {
-	        new com.weldatra.paysdk.http.request.r(cpHandler).a(a.ae().aY(), params);
+	        new JdOrderRequest(cpHandler).post(PlatformConfig.getInstance().getJdOrderUrl(), params);
 	    } else {
 	        MCLog.e("JDWapOrderInfoProcess", "fun#post handler is null or url is null");
 	    }
@@ -1040,62 +1042,62 @@ public class ChoosePayActivity extends Activity {
 	
 	private void zfbSmPayProcess() {
 		paytype = 1;
-		ao req = new ao();
+		ScanPayProcess req = new ScanPayProcess();
 	    /*构造支付信息请求*/
-	    req.f(MCApiFactory.getMCApi().getContent());
-	    req.g(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.c(MCApiFactory.getMCApi().getExtension4());
-	    req.i(MCApiFactory.getMCApi().getExtension1());
-	    req.j(MCApiFactory.getMCApi().getExtension2());
-	    req.d(MCApiFactory.getMCApi().getGamename());
-	    req.b(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.h("1");
-	    req.e("020");
-	    req.a(cpHandler);
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
+	    req.setPayType("020");
+	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("正在下单..").show(
 	            this, getFragmentManager());
 	}
 	
 	private void wxSmPayProcess() {
 		paytype = 2;
-		ao req = new ao();
+		ScanPayProcess req = new ScanPayProcess();
 	    /*构造支付信息请求*/
-	    req.f(MCApiFactory.getMCApi().getContent());
-	    req.g(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.a(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.c(MCApiFactory.getMCApi().getExtension4());
-	    req.i(MCApiFactory.getMCApi().getExtension1());
-	    req.j(MCApiFactory.getMCApi().getExtension2());
-	    req.d(MCApiFactory.getMCApi().getGamename());
-	    req.b(MCApiFactory.getMCApi().getCpcallbackUri());
-	    req.h("1");
-	    req.e("010");
-	    req.a(cpHandler);
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setNotifyUrl(MCApiFactory.getMCApi().getCpcallbackUri());
+	    req.setCode("1");
+	    req.setPayType("010");
+	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("正在下单..").show(
 	            this, getFragmentManager());
 	    
 	}
 	
 	private void ylPayProcess() {
-		bg req = new bg();
+		UnionPayProcess req = new UnionPayProcess();
 	    /*构造支付信息请求*/
-	    req.d(MCApiFactory.getMCApi().getContent());
-	    req.e(MCApiFactory.getMCApi().getPrice());
+	    req.setTitle(MCApiFactory.getMCApi().getContent());
+	    req.setPrice(MCApiFactory.getMCApi().getPrice());
     	if (isUseKaQuan) {
-			req.b(kaQuanId);
+			req.setCouponId(kaQuanId);
 		}
-	    req.f(MCApiFactory.getMCApi().getExtension3());
-	    req.c(MCApiFactory.getMCApi().getExtension4());
-	    req.h(MCApiFactory.getMCApi().getExtension1());
-	    req.i(MCApiFactory.getMCApi().getExtension2());
-	    req.a(MCApiFactory.getMCApi().getGamename());
-	    req.g("1");
-	    req.a(cpHandler);
+	    req.setExtend3(MCApiFactory.getMCApi().getExtension3());
+	    req.setExtend4(MCApiFactory.getMCApi().getExtension4());
+	    req.setExtend1(MCApiFactory.getMCApi().getExtension1());
+	    req.setExtend2(MCApiFactory.getMCApi().getExtension2());
+	    req.setGameName(MCApiFactory.getMCApi().getGamename());
+	    req.setCode("1");
+	    req.post(cpHandler);
 	    wxTipDialog = new MCTipDialog.Builder().setMessage("正在给银联下单..").show(
 	            this, getFragmentManager());
 	}
@@ -1109,7 +1111,7 @@ public class ChoosePayActivity extends Activity {
 		RequestMsg msg = new RequestMsg();
 		msg.setTokenId(entity.getTokenId());
 		msg.setTradeType(MainApplication.PAY_WX_WAP);
-		msg.setAppId(a.ae().au());
+		msg.setAppId(PlatformConfig.getInstance().getWftAppId());
 		PayPlugin.unifiedAppPay(this, msg);
 	}
 
@@ -1122,7 +1124,7 @@ public class ChoosePayActivity extends Activity {
         public void onClick(View view) {
         	Intent intent = new Intent(ChoosePayActivity.this, HfiveWebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		intent.putExtra("html", a.ae().K());
+    		intent.putExtra("html", PlatformConfig.getInstance().getAgreementUrl());
     		startActivity(intent);
         }
     };
@@ -1162,14 +1164,14 @@ public class ChoosePayActivity extends Activity {
 	
 	private void startYoukeRegist(String uname, String upwd, String phone,
             String url, String refer_openid, String proxy_ptb) {
-		am req = new am(ChoosePayActivity.this);
-		req.b(uname);
-		req.c(upwd);
-		req.d(phone);
-		req.e(url);
-		req.a("");
-		req.a(cpHandler);
-		g.a().a.setSyspwd("");
+		QuickRegisterRequest req = new QuickRegisterRequest(ChoosePayActivity.this);
+		req.setAccount(uname);
+		req.setPassword(upwd);
+		req.setPhone(phone);
+		req.setExtra(url);
+		req.setCardNo("");
+		req.post(cpHandler);
+		CurrentUser.getInstance().userInfo.setSyspwd("");
     }
 	
 	private void registerSuccess(UserRegister registerSuccess) {
@@ -1201,15 +1203,15 @@ public class ChoosePayActivity extends Activity {
      * 免登录重新登录
      */
     private void reLogin() {
-        g.a().a.setUserId("");
-        g.a().a.setNikeName("");
-        g.a().a.setFanli(0.0f);
-        g.a().a.setPhoneNumber("");
-        g.a().a.setPassword("");
-        g.a().a.setAccount("");
+        CurrentUser.getInstance().userInfo.setUserId("");
+        CurrentUser.getInstance().userInfo.setNikeName("");
+        CurrentUser.getInstance().userInfo.setFanli(0.0f);
+        CurrentUser.getInstance().userInfo.setPhoneNumber("");
+        CurrentUser.getInstance().userInfo.setPassword("");
+        CurrentUser.getInstance().userInfo.setAccount("");
         
-        g.a().a.setSysid("");
-        g.a().a.setSyspwd("");
+        CurrentUser.getInstance().userInfo.setSysid("");
+        CurrentUser.getInstance().userInfo.setSyspwd("");
         
         PreSharedManager.setString("password", "", ChoosePayActivity.this);
         PreSharedManager.setString("ykpassword", "", ChoosePayActivity.this);
@@ -1222,9 +1224,9 @@ public class ChoosePayActivity extends Activity {
     }
 	
 	private void saveUserInfoToPre(String sysid, String syspwd, String reloginCode) {
-        g.a().a.setSysid(sysid);
-        g.a().a.setPassword(syspwd);
-		g.a().a.setUserId(reloginCode);
+        CurrentUser.getInstance().userInfo.setSysid(sysid);
+        CurrentUser.getInstance().userInfo.setPassword(syspwd);
+		CurrentUser.getInstance().userInfo.setUserId(reloginCode);
 		PreSharedManager.setString("account",sysid,this);
 		PreSharedManager.setString("password",syspwd,this);
     }
@@ -1253,9 +1255,9 @@ public class ChoosePayActivity extends Activity {
 
 		@Override
 		public void platformIdcard(String username, String idcard) {
-			r req = new r();
-			req.a(username);
-			req.b(idcard);
+			RealNameAuthProcess req = new RealNameAuthProcess();
+			req.setRealName(username);
+			req.setIdCard(idcard);
 			req.post(cpHandler);
 		}
 
@@ -1286,26 +1288,26 @@ public class ChoosePayActivity extends Activity {
             if (!TextUtils.isEmpty(mcTradeNo)) {
                 // 查询支付宝WAP订单
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("out_trade_no", a.ae().aU());
+                map.put("out_trade_no", PlatformConfig.getInstance().getOrderNumber());
                 map.put("client", "1");
-                map.put("game_id", a.ae().aF());
-                map.put("game_name", a.ae().aG());
-                map.put("promote_id", a.ae().aD());
-                map.put("promote_account", a.ae().aE());
-                map.put("is_test", a.ae().aP());
-                map.put("version", a.ae().aQ());
-                map.put("user_id", g.a().f());
-                map.put("game_ver", a.ae().V());
-                map.put("imei", a.ae().U());
-                map.put("gps_adid", a.ae().i());
-                map.put("device_type", a.ae().l());
-                map.put("os_version", a.ae().m());
-                map.put("network", a.ae().q());
-                map.put("opflag", a.ae().o());
-                map.put("osdesc", a.ae().r());
-                map.put("imei", a.ae().af());
-                map.put("gps_adid", a.ae().ag());
-                map.put("android_id", a.ae().ah());
+                map.put("game_id", PlatformConfig.getInstance().getGameId());
+                map.put("game_name", PlatformConfig.getInstance().getGameName());
+                map.put("promote_id", PlatformConfig.getInstance().getPromoteId());
+                map.put("promote_account", PlatformConfig.getInstance().getPromoteAccount());
+                map.put("is_test", PlatformConfig.getInstance().getIsTest());
+                map.put("version", PlatformConfig.getInstance().getSdkVersion());
+                map.put("user_id", CurrentUser.getInstance().getUserId());
+                map.put("game_ver", PlatformConfig.getInstance().getGameVersion());
+                map.put("imei", PlatformConfig.getInstance().getImei());
+                map.put("gps_adid", PlatformConfig.getInstance().getGpsAdid());
+                map.put("device_type", PlatformConfig.getInstance().getDeviceType());
+                map.put("os_version", PlatformConfig.getInstance().getOsVersion());
+                map.put("network", PlatformConfig.getInstance().getNetwork());
+                map.put("opflag", PlatformConfig.getInstance().getKey());
+                map.put("osdesc", PlatformConfig.getInstance().getOsDesc());
+                map.put("imei", PlatformConfig.getInstance().getImei());
+                map.put("gps_adid", PlatformConfig.getInstance().getGpsAdid());
+                map.put("android_id", PlatformConfig.getInstance().getAndroidId());
                 String requestParamString = RequestParamUtil.getRequestParamString(map);
                 RequestParams params = new RequestParams();
                 MCLog.e("ZFBWapVerifyPayProcess", "fun#post postSign:" + map.toString());
@@ -1316,7 +1318,7 @@ public class ChoosePayActivity extends Activity {
                     MCLog.e("ZFBWapVerifyPayProcess", "fun#post UnsupportedEncodingException:" + e);
                 }
                 if (cpHandler != null && params != null) {
-                    new com.weldatra.paysdk.http.request.bd(cpHandler).a(a.ae().ar(), params);
+                    new ZFBWapVerifyRequest(cpHandler).post(PlatformConfig.getInstance().getZfbWapVerifyUrl(), params);
                 } else {
                     MCLog.e("ZFBWapVerifyPayProcess", "fun#post handler is null or url is null");
                 }
@@ -1325,7 +1327,7 @@ public class ChoosePayActivity extends Activity {
             }
         }
         if (requestCode == YLFORORDERNUM) {
-        	mcTradeNo = a.ae().aU();
+        	mcTradeNo = PlatformConfig.getInstance().getOrderNumber();
         	buttonPay.setEnabled(false);
         	if (!TextUtils.isEmpty(mcTradeNo)) {
                 verificationOrderInfo();
@@ -1335,7 +1337,7 @@ public class ChoosePayActivity extends Activity {
         }
         
         if (requestCode == ZFBFORORDERNUM && resultCode != 998) {//支付宝支付
-        	mcTradeNo = a.ae().aU();
+        	mcTradeNo = PlatformConfig.getInstance().getOrderNumber();
         	buttonPay.setEnabled(false);
         	if (!TextUtils.isEmpty(mcTradeNo)) {
                 verificationOrderInfo();
@@ -1344,7 +1346,7 @@ public class ChoosePayActivity extends Activity {
             }
         }
         if (requestCode == FORORDERNUM && resultCode != 999) {//微信支付
-        	mcTradeNo = a.ae().aU();
+        	mcTradeNo = PlatformConfig.getInstance().getOrderNumber();
             buttonPay.setEnabled(false);
             if (!TextUtils.isEmpty(mcTradeNo)) {
                 verificationOrderInfo();
@@ -1352,8 +1354,8 @@ public class ChoosePayActivity extends Activity {
                 Toast.makeText(this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
             }
         }
-        ag req = new ag();
-        req.a(MCApiFactory.getMCApi().getPrice());
+        PaySwitchRequest req = new PaySwitchRequest();
+        req.setPrice(MCApiFactory.getMCApi().getPrice());
         req.post(cpHandler);
     }
     
@@ -1369,8 +1371,8 @@ public class ChoosePayActivity extends Activity {
                         		showYkRegister();
                         	} else {
                         		//做接口请求
-                        		ap rz = new ap();
-                        		rz.a(cpHandler);
+                        		RealNamePageRequest rz = new RealNamePageRequest();
+                        		rz.post(cpHandler);
                         	}
                             
                         }
@@ -1389,7 +1391,7 @@ public class ChoosePayActivity extends Activity {
 		int PopupWidth = kaQuanlayout.getWidth();
 		
 		kaQuanListView = new ListView(context);
-		kaQuanListView.setAdapter(new i(context, kaQuanList));
+		kaQuanListView.setAdapter(new KaQuanAdapter(context, kaQuanList));
 		mPopup = new PopupWindow(kaQuanListView, PopupWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopup.setOutsideTouchable(true);

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.weldatra.paysdk.adapter.i;
+import com.weldatra.paysdk.adapter.KaQuanAdapter;
 import com.weldatra.paysdk.entity.PaySwitchInfo;
-import com.weldatra.paysdk.http.process.ag;
+import com.weldatra.paysdk.http.process.PaySwitchRequest;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.ToastUtil;
 
 /**
- * The signed-in user's coupons: the coupon list of the pay switch (ag), shown with the coupon
- * rows of adapter i without its "no coupon" row.
+ * The signed-in user's coupons: the coupon list of the pay switch (PaySwitchRequest), shown with the coupon
+ * rows of KaQuanAdapter without its "no coupon" row.
  */
 public class MCKaQuanCenterActivity extends Activity {
     private ListView list;
@@ -27,7 +27,7 @@ public class MCKaQuanCenterActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 69) {
-                list.setAdapter(new i(MCKaQuanCenterActivity.this, ((PaySwitchInfo) msg.obj).getCoupon_list()) {
+                list.setAdapter(new KaQuanAdapter(MCKaQuanCenterActivity.this, ((PaySwitchInfo) msg.obj).getCoupon_list()) {
                     @Override
                     public int getCount() {
                         return super.getCount() - 1;
@@ -52,9 +52,9 @@ public class MCKaQuanCenterActivity extends Activity {
         });
         list = (ListView) findViewById(MCHInflaterUtils.getControl(this, "qw_kaquan_listview"));
         list.setEmptyView(findViewById(MCHInflaterUtils.getControl(this, "qw_kaquan_tishi")));
-        ag request = new ag();
+        PaySwitchRequest request = new PaySwitchRequest();
         // every coupon the user holds: those usable at any price
-        request.a(String.valueOf(Integer.MAX_VALUE));
+        request.setPrice(String.valueOf(Integer.MAX_VALUE));
         request.post(handler);
     }
 }

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.ToastUtil;
@@ -71,8 +71,8 @@ public class MCMessageCenterActivity extends Activity {
         list = (ListView) findViewById(MCHInflaterUtils.getControl(this, "qw_message_listview"));
         list.setEmptyView(findViewById(MCHInflaterUtils.getControl(this, "qw_message_tishi")));
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         PlatformHttp.post("user/messages", params, handler, FAIL, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) throws Exception {

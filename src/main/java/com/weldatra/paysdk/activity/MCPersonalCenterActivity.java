@@ -21,10 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldatra.paysdk.MCApiFactory;
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.bean.h;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.bean.Relogin;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformGiftDialog;
@@ -32,17 +33,17 @@ import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.UserRegister;
-import com.weldatra.paysdk.http.process.a;
-import com.weldatra.paysdk.http.process.ag;
-import com.weldatra.paysdk.http.process.ai;
-import com.weldatra.paysdk.http.process.am;
-import com.weldatra.paysdk.http.process.at;
-import com.weldatra.paysdk.http.process.be;
-import com.weldatra.paysdk.http.process.d;
-import com.weldatra.paysdk.http.process.m;
-import com.weldatra.paysdk.http.process.q;
-import com.weldatra.paysdk.http.process.r;
-import com.weldatra.paysdk.http.process.v;
+import com.weldatra.paysdk.http.process.AccountIsRegisterProcess;
+import com.weldatra.paysdk.http.process.ActivityCenterRequest;
+import com.weldatra.paysdk.http.process.ChannelInfoRequest;
+import com.weldatra.paysdk.http.process.GiftsRequest;
+import com.weldatra.paysdk.http.process.H5GamesPage;
+import com.weldatra.paysdk.http.process.KefuCenterRequest;
+import com.weldatra.paysdk.http.process.PaySwitchRequest;
+import com.weldatra.paysdk.http.process.QuickRegisterRequest;
+import com.weldatra.paysdk.http.process.RealNameAuthProcess;
+import com.weldatra.paysdk.http.process.RechargeUrlRequest;
+import com.weldatra.paysdk.http.process.UserCenterInfoRequest;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.ToastUtil;
@@ -117,14 +118,14 @@ public class MCPersonalCenterActivity extends Activity {
 
 	PlatformIdcardDialog idcardDialog;
 
-	a accountIsRegisterProcess; //快速注册业务
+	AccountIsRegisterProcess accountIsRegisterProcess; //快速注册业务
 	UserRegister registerSuccess;
 	PlatformIdcardCallBack idcardCallback = new PlatformIdcardCallBack() {
 		@Override
 		public void platformIdcard(String name, String cardnum) {
-			r mRealNameAuthProcess = new r();
-			mRealNameAuthProcess.a(name);
-			mRealNameAuthProcess.b(cardnum);
+			RealNameAuthProcess mRealNameAuthProcess = new RealNameAuthProcess();
+			mRealNameAuthProcess.setRealName(name);
+			mRealNameAuthProcess.setIdCard(cardnum);
 			mRealNameAuthProcess.post(mHandler);
 		}
 
@@ -144,7 +145,7 @@ public class MCPersonalCenterActivity extends Activity {
 			// 用户协议
 			Intent intent = new Intent(context, HfiveWebActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("html", com.weldatra.paysdk.config.a.ae().K());
+			intent.putExtra("html", PlatformConfig.getInstance().getAgreementUrl());
 			context.startActivity(intent);
 		}
 	};
@@ -195,8 +196,8 @@ public class MCPersonalCenterActivity extends Activity {
 				case 37: // 渠道和用户信息返回
 					info = (ChannelAndGameinfo) msg.obj;
 					if (info != null) {
-						ag mGameInfoRequest = new ag();
-						mGameInfoRequest.a("2");
+						PaySwitchRequest mGameInfoRequest = new PaySwitchRequest();
+						mGameInfoRequest.setPrice("2");
 						mGameInfoRequest.post(mHandler);
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -293,16 +294,16 @@ public class MCPersonalCenterActivity extends Activity {
 				case 150: // 账号检查结果
 					String errorinfo = (String) msg.obj;
 					if (errorinfo.equals("用户不存在")) {
-						String loginCode = com.weldatra.paysdk.config.a.ae().z();
+						String loginCode = PlatformConfig.getInstance().getRealNameSwitch();
 						if(!TextUtils.isEmpty(loginCode) && loginCode.equals("1")){
 							Log.i("ym",loginCode+"---"+status_idcard);
 							if ("待认证".equals(status_idcard) || "审核拒绝".equals(status_idcard)) {
-								showIdcardDialog(0, accountIsRegisterProcess.e(), accountIsRegisterProcess.a(), accountIsRegisterProcess.b(), accountIsRegisterProcess.c(), accountIsRegisterProcess.d());
+								showIdcardDialog(0, accountIsRegisterProcess.getAccount(), accountIsRegisterProcess.getPassword(), accountIsRegisterProcess.getCardNo(), accountIsRegisterProcess.getMobile(), accountIsRegisterProcess.getTelCode());
 							} else {
-								startUserRegist(accountIsRegisterProcess.e(), accountIsRegisterProcess.a(), accountIsRegisterProcess.b(), accountIsRegisterProcess.c(), accountIsRegisterProcess.d());
+								startUserRegist(accountIsRegisterProcess.getAccount(), accountIsRegisterProcess.getPassword(), accountIsRegisterProcess.getCardNo(), accountIsRegisterProcess.getMobile(), accountIsRegisterProcess.getTelCode());
 							}
 						}else{
-							startUserRegist(accountIsRegisterProcess.e(), accountIsRegisterProcess.a(), accountIsRegisterProcess.b(), accountIsRegisterProcess.c(), accountIsRegisterProcess.d());
+							startUserRegist(accountIsRegisterProcess.getAccount(), accountIsRegisterProcess.getPassword(), accountIsRegisterProcess.getCardNo(), accountIsRegisterProcess.getMobile(), accountIsRegisterProcess.getTelCode());
 						}
 					} else {
 						Toast.makeText(context, "" + errorinfo, 0).show();
@@ -384,8 +385,8 @@ public class MCPersonalCenterActivity extends Activity {
 
 	private void initData() {
 
-		if (TextUtils.isEmpty(g.a().f())) {
-			new h(this).a(new h.a() {
+		if (TextUtils.isEmpty(CurrentUser.getInstance().getUserId())) {
+			new Relogin(this).start(new Relogin.Listener() {
 						@Override
 						public void reLoginResult(boolean success) {
 							if (success) {
@@ -398,7 +399,7 @@ public class MCPersonalCenterActivity extends Activity {
 					}
 			);
 		} else {
-			d channelRequest = new d();
+			ChannelInfoRequest channelRequest = new ChannelInfoRequest();
 			channelRequest.post(mHandler);
 			quereUserInfo();
 		}
@@ -407,10 +408,10 @@ public class MCPersonalCenterActivity extends Activity {
 	//请求用户信息接口
 	private void quereUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("数据加载中...").setCancelable(true).show(MCPersonalCenterActivity.this, getFragmentManager());
-		at mUserCenterInfoRequest = new at();
-		mUserCenterInfoRequest.b("0");
-		mUserCenterInfoRequest.a("");
-		mUserCenterInfoRequest.a(mHandler);
+		UserCenterInfoRequest mUserCenterInfoRequest = new UserCenterInfoRequest();
+		mUserCenterInfoRequest.setType("0");
+		mUserCenterInfoRequest.setCode("");
+		mUserCenterInfoRequest.post(mHandler);
 	}
 
 	private void initView() {
@@ -526,8 +527,8 @@ public class MCPersonalCenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 请求礼包方法
-				m mGiftsRequest = new m();
-				mGiftsRequest.a(mHandler);
+				GiftsRequest mGiftsRequest = new GiftsRequest();
+				mGiftsRequest.post(mHandler);
 
 			}
 		};
@@ -542,8 +543,8 @@ public class MCPersonalCenterActivity extends Activity {
 		huoDongOnClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				q mActivityCenterRequest = new q();
-				mActivityCenterRequest.a(mHandler);
+				ActivityCenterRequest mActivityCenterRequest = new ActivityCenterRequest();
+				mActivityCenterRequest.post(mHandler);
 			}
 		};
 		kaQuanOnClick = new View.OnClickListener() {
@@ -557,15 +558,15 @@ public class MCPersonalCenterActivity extends Activity {
 		keFuOnClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				v mKefuCenterRequest = new v();
-				mKefuCenterRequest.a(mHandler);
+				KefuCenterRequest mKefuCenterRequest = new KefuCenterRequest();
+				mKefuCenterRequest.post(mHandler);
 			}
 		};
 		wbczOnClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ai bindFaPiaoProcess = new ai();
-				bindFaPiaoProcess.a(mHandler);
+				RechargeUrlRequest bindFaPiaoProcess = new RechargeUrlRequest();
+				bindFaPiaoProcess.post(mHandler);
 			}
 		};
 		ltsOnClick = new View.OnClickListener() {
@@ -578,7 +579,7 @@ public class MCPersonalCenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//h5游戏地址
-				String gotoH5GameUrl = new be().a();
+				String gotoH5GameUrl = new H5GamesPage().getUrl();
 				Intent i = new Intent(MCPersonalCenterActivity.this, HfiveWebActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("html", gotoH5GameUrl);
@@ -621,14 +622,14 @@ public class MCPersonalCenterActivity extends Activity {
 
 			confirmDialog.cancel();
 			// 退出登录
-			g.a().a.setUserId("");
-			g.a().a.setNikeName("");
-			g.a().a.setFanli(0);
-			g.a().a.setPhoneNumber("");
-			g.a().a.setPassword("");
-			g.a().a.setAccount("");
-			g.a().a.setSysid("");
-			g.a().a.setSyspwd("");
+			CurrentUser.getInstance().userInfo.setUserId("");
+			CurrentUser.getInstance().userInfo.setNikeName("");
+			CurrentUser.getInstance().userInfo.setFanli(0);
+			CurrentUser.getInstance().userInfo.setPhoneNumber("");
+			CurrentUser.getInstance().userInfo.setPassword("");
+			CurrentUser.getInstance().userInfo.setAccount("");
+			CurrentUser.getInstance().userInfo.setSysid("");
+			CurrentUser.getInstance().userInfo.setSyspwd("");
 
 			PreSharedManager.setString("password",
 					"", MCPersonalCenterActivity.this);
@@ -712,9 +713,9 @@ public class MCPersonalCenterActivity extends Activity {
 	}
 
 	protected void handlerUserInfo(ChannelAndGameinfo info) {
-		g.a().a.setNikeName(info.getNikeName());
-		g.a().a.setPlatformMoney(info.getPlatformMoney());
-		g.a().a.setPhoneNumber(info.getPhoneNumber());
+		CurrentUser.getInstance().userInfo.setNikeName(info.getNikeName());
+		CurrentUser.getInstance().userInfo.setPlatformMoney(info.getPlatformMoney());
+		CurrentUser.getInstance().userInfo.setPhoneNumber(info.getPhoneNumber());
 
 
 		//身份认证
@@ -736,7 +737,7 @@ public class MCPersonalCenterActivity extends Activity {
 					break;
 			}
 		}
-		g.a().a.setIdcards_dstatus(info.getIdcards_dstatus());//实名认证
+		CurrentUser.getInstance().userInfo.setIdcards_dstatus(info.getIdcards_dstatus());//实名认证
 
 		//服务器没有返回account为游客
 		if(TextUtils.isEmpty(info.getAccount())){
@@ -758,7 +759,7 @@ public class MCPersonalCenterActivity extends Activity {
 			if(!TextUtils.isEmpty(info.getPhoneNumber())){
 				name = info.getPhoneNumber();
 			}else{
-				name = g.a().a.getSysid();
+				name = CurrentUser.getInstance().userInfo.getSysid();
 			}
 		}
 		userName.setText(name);
@@ -829,14 +830,14 @@ public class MCPersonalCenterActivity extends Activity {
 				boolean isLogout = data.getBooleanExtra("isLogout", false);
 				if (isLogout) {
 					// 退出登录
-					g.a().a.setUserId("");
-					g.a().a.setNikeName("");
-					g.a().a.setFanli(0);
-					g.a().a.setPhoneNumber("");
-					g.a().a.setPassword("");
-					g.a().a.setAccount("");
-					g.a().a.setSysid("");
-					g.a().a.setSyspwd("");
+					CurrentUser.getInstance().userInfo.setUserId("");
+					CurrentUser.getInstance().userInfo.setNikeName("");
+					CurrentUser.getInstance().userInfo.setFanli(0);
+					CurrentUser.getInstance().userInfo.setPhoneNumber("");
+					CurrentUser.getInstance().userInfo.setPassword("");
+					CurrentUser.getInstance().userInfo.setAccount("");
+					CurrentUser.getInstance().userInfo.setSysid("");
+					CurrentUser.getInstance().userInfo.setSyspwd("");
 
 					PreSharedManager.setString("password",
 							"", context);
@@ -867,9 +868,9 @@ public class MCPersonalCenterActivity extends Activity {
 	 */
 	private void saveUserInfoToPre(String userId, String password,
 	                               String registerResult) {
-		g.a().a.setSysid(userId);
-		g.a().a.setPassword(password);
-		g.a().a.setUserId(registerResult);
+		CurrentUser.getInstance().userInfo.setSysid(userId);
+		CurrentUser.getInstance().userInfo.setPassword(password);
+		CurrentUser.getInstance().userInfo.setUserId(registerResult);
 		PreSharedManager.setString("account", userId, context);
 		PreSharedManager.setString("password", password,
 				context);
@@ -930,19 +931,19 @@ public class MCPersonalCenterActivity extends Activity {
 	private void startYoukeRegist(String accountText, String passwordText, String phone, String vcode, String invite, String message) {
 		if (checkQuickRegister(accountText, passwordText)) {
 
-			accountIsRegisterProcess = new a();
-			accountIsRegisterProcess.h("1");
-			accountIsRegisterProcess.g(accountText);
-			accountIsRegisterProcess.a(passwordText);
-			accountIsRegisterProcess.e(phone);
-			accountIsRegisterProcess.f(vcode);
-			accountIsRegisterProcess.b("");
-			accountIsRegisterProcess.c("");
-			accountIsRegisterProcess.d("");
+			accountIsRegisterProcess = new AccountIsRegisterProcess();
+			accountIsRegisterProcess.setType("1");
+			accountIsRegisterProcess.setAccount(accountText);
+			accountIsRegisterProcess.setPassword(passwordText);
+			accountIsRegisterProcess.setPhone(phone);
+			accountIsRegisterProcess.setCode(vcode);
+			accountIsRegisterProcess.setCardNo("");
+			accountIsRegisterProcess.setMobile("");
+			accountIsRegisterProcess.setTelCode("");
 
-			accountIsRegisterProcess.a(mHandler);
+			accountIsRegisterProcess.post(mHandler);
 		}
-		g.a().a.setSyspwd("");
+		CurrentUser.getInstance().userInfo.setSyspwd("");
 	}
 
 	private void showIdcardDialog(int type, String name, String cardno, String phone, String vcode, String message){
@@ -965,27 +966,27 @@ public class MCPersonalCenterActivity extends Activity {
 	//开始快速注册
 	private void startUserRegist(String type, String name, String cardno, String mobile, String telCode) {
 		//请求注册接口
-		am mQuickRegisterRequest = new am(context);
-		mQuickRegisterRequest.b(type);
-		mQuickRegisterRequest.c(name);
-		mQuickRegisterRequest.d(accountIsRegisterProcess.f());
-		mQuickRegisterRequest.e(accountIsRegisterProcess.g());
-		mQuickRegisterRequest.a(cardno);
-		mQuickRegisterRequest.f(mobile);
-		mQuickRegisterRequest.g(telCode);
-		mQuickRegisterRequest.a(mHandler);
+		QuickRegisterRequest mQuickRegisterRequest = new QuickRegisterRequest(context);
+		mQuickRegisterRequest.setAccount(type);
+		mQuickRegisterRequest.setPassword(name);
+		mQuickRegisterRequest.setPhone(accountIsRegisterProcess.getPhone());
+		mQuickRegisterRequest.setExtra(accountIsRegisterProcess.getCode());
+		mQuickRegisterRequest.setCardNo(cardno);
+		mQuickRegisterRequest.setMobile(mobile);
+		mQuickRegisterRequest.setTelCode(telCode);
+		mQuickRegisterRequest.post(mHandler);
 	}
 
 
 	private void reLogin() {
-		g.a().a.setUserId("");
-		g.a().a.setNikeName("");
-		g.a().a.setFanli(0);
-		g.a().a.setPhoneNumber("");
-		g.a().a.setPassword("");
-		g.a().a.setAccount("");
-		g.a().a.setSysid("");
-		g.a().a.setSyspwd("");
+		CurrentUser.getInstance().userInfo.setUserId("");
+		CurrentUser.getInstance().userInfo.setNikeName("");
+		CurrentUser.getInstance().userInfo.setFanli(0);
+		CurrentUser.getInstance().userInfo.setPhoneNumber("");
+		CurrentUser.getInstance().userInfo.setPassword("");
+		CurrentUser.getInstance().userInfo.setAccount("");
+		CurrentUser.getInstance().userInfo.setSysid("");
+		CurrentUser.getInstance().userInfo.setSyspwd("");
 
 		PreSharedManager.setString("password",
 				"", context);

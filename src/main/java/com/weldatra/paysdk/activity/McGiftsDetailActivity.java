@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.weldatra.paysdk.http.process.n;
+import com.weldatra.paysdk.http.process.TakeGiftRequest;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.TimeStampUtil;
 
@@ -141,7 +141,7 @@ public class McGiftsDetailActivity extends Activity {
 			public void onClick(View v) {
 				String novice=getIntent().getStringExtra("novice");
 				if(novice.equals("-1")){
-					new n().post(handler);
+					new TakeGiftRequest().post(handler);
 				}else{
 				 ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);  
 	                    c.setText(getIntent().getStringExtra("novice"));

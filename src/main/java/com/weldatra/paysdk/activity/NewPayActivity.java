@@ -24,21 +24,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.MCApiFactory;
-import com.weldatra.paysdk.MCApiFactory$a;
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.MCApiFactory.CurrentPay;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.callback.PlatformIdcardCallBack;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.PlatformIdcardDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
 import com.weldatra.paysdk.dialog.PlatformZhifuYoukeDialog;
 import com.weldatra.paysdk.entity.UserRegister;
-import com.weldatra.paysdk.http.process.ag;
-import com.weldatra.paysdk.http.process.ah;
-import com.weldatra.paysdk.http.process.am;
-import com.weldatra.paysdk.http.process.ap;
-import com.weldatra.paysdk.http.process.r;
+import com.weldatra.paysdk.http.process.PaySwitchRequest;
+import com.weldatra.paysdk.http.process.QuickRegisterRequest;
+import com.weldatra.paysdk.http.process.RealNameAuthProcess;
+import com.weldatra.paysdk.http.process.RealNamePageRequest;
+import com.weldatra.paysdk.http.process.SharePayVerifyProcess;
 import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.ToastUtil;
 
@@ -72,13 +72,13 @@ public class NewPayActivity extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         if (html.contains("2/share2")) {
-            ag ag = new ag();
-            ag.a(MCApiFactory$a.b().i());
-            ag.post(mHandler);
+            PaySwitchRequest paySwitch = new PaySwitchRequest();
+            paySwitch.setPrice(CurrentPay.getInstance().getPrice());
+            paySwitch.post(mHandler);
         }else{
-            ag ag = new ag();
-            ag.a("1");
-            ag.post(mHandler);
+            PaySwitchRequest paySwitch = new PaySwitchRequest();
+            paySwitch.setPrice("1");
+            paySwitch.post(mHandler);
         }
     }
 
@@ -101,7 +101,7 @@ public class NewPayActivity extends Activity {
                 @Override
                 public void onClick(View view) {
                     if (NewPayActivity.this.html.contains("2/share2")) {
-                        MCApiFactory$a.b().a().callback(0);
+                        CurrentPay.getInstance().getPayCallback().callback(0);
                     }
 
                     finish();
@@ -123,8 +123,8 @@ public class NewPayActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHECKNUM) {//二维码为图片识别返回结果
             if (html.contains("2/share2")) {
-                a.ae().d(MCApiFactory$a.b().e());
-                ah.a(mHandler);
+                PlatformConfig.getInstance().setSharedOrderNumber(CurrentPay.getInstance().getOrderNumber());
+                SharePayVerifyProcess.post(mHandler);
             }
         }
 
@@ -139,7 +139,7 @@ public class NewPayActivity extends Activity {
         int action = event.getAction();
         if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN && html.contains("2/share2")) {
 
-            MCApiFactory$a.b().a().callback(0);
+            CurrentPay.getInstance().getPayCallback().callback(0);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -170,8 +170,8 @@ public class NewPayActivity extends Activity {
 
                 if (html.contains("2/share2")) {
 
-                    a.ae().d(MCApiFactory$a.b().e());
-                    ah.a(mHandler);
+                    PlatformConfig.getInstance().setSharedOrderNumber(CurrentPay.getInstance().getOrderNumber());
+                    SharePayVerifyProcess.post(mHandler);
                 }
 
             }
@@ -263,7 +263,7 @@ public class NewPayActivity extends Activity {
                     if (youkeRegisterDialog != null) {
                         youkeRegisterDialog.dismiss();
                     }
-                    String idVerify = a.ae().z();
+                    String idVerify = PlatformConfig.getInstance().getRealNameSwitch();
 
                     if (!TextUtils.isEmpty(idVerify) && idVerify.equals("1")) {//开启实名认证
 
@@ -304,7 +304,7 @@ public class NewPayActivity extends Activity {
                     break;
 
                 case 65://支付成功回调
-                    MCApiFactory$a.b().a().callback(1);
+                    CurrentPay.getInstance().getPayCallback().callback(1);
                     finish();
                     break;
                 case 66://支付未完成啊
@@ -339,9 +339,9 @@ public class NewPayActivity extends Activity {
 
         String paytip = PreSharedManager.getString("paytip", this);
 
-        if (TextUtils.isEmpty(g.a().b()) && !paytip.equals("no")) {
+        if (TextUtils.isEmpty(CurrentUser.getInstance().getAccount()) && !paytip.equals("no")) {
 
-            payType = a.ae().v();
+            payType = PlatformConfig.getInstance().getPayType();
 
             String string=payType.equals("1") ? "根据《关于规范网络游戏运营加强事中事后监管工作的通知》规定，游客账号不允许提供充值，建议您升级为正式账号再进行充值，保护您的账号安全。" : "您还是试玩账号，建议您尽快注册成为正式账号，以保证账号安全。";
 
@@ -427,7 +427,7 @@ public class NewPayActivity extends Activity {
         public void onClick(View view) {
             Intent intent = new Intent(NewPayActivity.this, HfiveWebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("html", a.ae().K());
+            intent.putExtra("html", PlatformConfig.getInstance().getAgreementUrl());
             startActivity(intent);
         }
     };
@@ -436,14 +436,14 @@ public class NewPayActivity extends Activity {
      * 游客登陆注册
      */
     private void startYoukeRegist(String username, String password, String phone, String qq, String wx, String invitecode) {
-        am request = new am(NewPayActivity.this);
-        request.b(username);
-        request.c(password);
-        request.d(phone);//手机号
-        request.e(qq);//qq
-        request.a(wx);// 微信
-        request.a(mHandler);
-        g.a().a.setSyspwd("");
+        QuickRegisterRequest request = new QuickRegisterRequest(NewPayActivity.this);
+        request.setAccount(username);
+        request.setPassword(password);
+        request.setPhone(phone);//手机号
+        request.setExtra(qq);//qq
+        request.setCardNo(wx);// 微信
+        request.post(mHandler);
+        CurrentUser.getInstance().userInfo.setSyspwd("");
 
 
     }
@@ -462,8 +462,8 @@ public class NewPayActivity extends Activity {
                             if (PreSharedManager.getString(LOGIN_CODE, NewPayActivity.this).equals("youke")) {
                                 showYkRegister();
                             } else {
-                                ap smrz = new ap();
-                                smrz.a(mHandler);
+                                RealNamePageRequest smrz = new RealNamePageRequest();
+                                smrz.post(mHandler);
                             }
                         }
                     },
@@ -523,9 +523,9 @@ public class NewPayActivity extends Activity {
 
         @Override
         public void platformIdcard(String shimingName, String shimingNumber) {
-            r shiming = new r();
-            shiming.a(shimingName);
-            shiming.b(shimingNumber);
+            RealNameAuthProcess shiming = new RealNameAuthProcess();
+            shiming.setRealName(shimingName);
+            shiming.setIdCard(shimingNumber);
             shiming.post(mHandler);
 
         }
@@ -569,9 +569,9 @@ public class NewPayActivity extends Activity {
      * 保存【登陆】数据
      */
     private void saveUserInfoToPre(String sysid, String syspwd, String phoneStr) {
-        g.a().a.setSysid(sysid);
-        g.a().a.setPassword(syspwd);
-        g.a().a.setUserId(phoneStr);
+        CurrentUser.getInstance().userInfo.setSysid(sysid);
+        CurrentUser.getInstance().userInfo.setPassword(syspwd);
+        CurrentUser.getInstance().userInfo.setUserId(phoneStr);
 
         PreSharedManager.setString("account", sysid, this);
         PreSharedManager.setString("password", syspwd, this);
@@ -582,15 +582,15 @@ public class NewPayActivity extends Activity {
      */
     private void reLogin() {
         /***清空缓存所有用户数据***/
-        g.a().a.setUserId("");
-        g.a().a.setNikeName("");
-        g.a().a.setFanli(0);
-        g.a().a.setPhoneNumber("");
+        CurrentUser.getInstance().userInfo.setUserId("");
+        CurrentUser.getInstance().userInfo.setNikeName("");
+        CurrentUser.getInstance().userInfo.setFanli(0);
+        CurrentUser.getInstance().userInfo.setPhoneNumber("");
 
-        g.a().a.setPassword("");
-        g.a().a.setAccount("");
-        g.a().a.setSysid("");
-        g.a().a.setSyspwd("");
+        CurrentUser.getInstance().userInfo.setPassword("");
+        CurrentUser.getInstance().userInfo.setAccount("");
+        CurrentUser.getInstance().userInfo.setSysid("");
+        CurrentUser.getInstance().userInfo.setSyspwd("");
 
         PreSharedManager.setString("password", "", this);
         PreSharedManager.setString("ykpassword", "", this);

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
-import com.weldatra.paysdk.http.process.am;
+import com.weldatra.paysdk.http.process.QuickRegisterRequest;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
 import java.util.HashMap;
@@ -68,16 +68,16 @@ public final class PlatformLogin {
     }
 
     private static Map<String, String> params() {
-        a config = a.ae();
+        PlatformConfig config = PlatformConfig.getInstance();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("game_id", config.aF());
-        params.put("game_name", config.aG());
-        params.put("promote_id", config.aD());
-        params.put("promote_account", config.aE());
-        params.put("device", config.ah());
-        params.put("device_type", config.l());
-        params.put("os_version", config.m());
-        params.put("version", config.aQ());
+        params.put("game_id", config.getGameId());
+        params.put("game_name", config.getGameName());
+        params.put("promote_id", config.getPromoteId());
+        params.put("promote_account", config.getPromoteAccount());
+        params.put("device", config.getAndroidId());
+        params.put("device_type", config.getDeviceType());
+        params.put("os_version", config.getOsVersion());
+        params.put("version", config.getSdkVersion());
         return params;
     }
 
@@ -120,8 +120,8 @@ public final class PlatformLogin {
         user.setPhoneNumber(json.optString("phone"));
         user.setPlatformMoney(json.optString("balance", "0"));
         user.setIdcards_dstatus(json.optString("idcard_status"));
-        g.a().a = user;
-        am.clearRegistered();
+        CurrentUser.getInstance().userInfo = user;
+        QuickRegisterRequest.clearRegistered();
         PreSharedManager.setString("account", account, context);
         PreSharedManager.setString(guest ? "ykpassword" : "password", password, context);
         PreSharedManager.setString(LOGIN_CODE, guest ? "youke" : "putong", context);

@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.weldatra.paysdk.MCApiFactory;
-import com.weldatra.paysdk.config.a;
-import com.weldatra.paysdk.http.process.aj;
-import com.weldatra.paysdk.http.process.ak;
+import com.weldatra.paysdk.config.PlatformConfig;
+import com.weldatra.paysdk.http.process.KeyRequest;
+import com.weldatra.paysdk.http.process.PublicSwitchRequest;
 import com.weldatra.paysdk.utils.MCLog;
 
 import java.lang.reflect.Field;
@@ -81,60 +81,60 @@ public class PlatformChooseDialog  extends DialogFragment {
                MCApiFactory.getMCApi().stopFloating(con);
             }
             if ("1".equals(string.substring(0, 1))) {
-                a.ae().w("1");
+                PlatformConfig.getInstance().w("1");
             } else {
-                a.ae().w("0");
+                PlatformConfig.getInstance().w("0");
             }
             if ("1".equals(string.substring(2, 3))) {
-                a.ae().t("1");
+                PlatformConfig.getInstance().t("1");
             } else {
-                a.ae().t("0");
+                PlatformConfig.getInstance().t("0");
             }
             if ("1".equals(string.substring(3, 4))) {
-                a.ae().s("1");
+                PlatformConfig.getInstance().s("1");
             } else {
-                a.ae().s("0");
+                PlatformConfig.getInstance().s("0");
             }
             if ("1".equals(string.substring(4, 5))) {
-                a.ae().x("1");
+                PlatformConfig.getInstance().setGuestSwitch("1");
             } else {
-                a.ae().x("0");
+                PlatformConfig.getInstance().setGuestSwitch("0");
             }
             if ("1".equals(string.substring(5, 6))) {
-                a.ae().i("1");
+                PlatformConfig.getInstance().setGpsAdid("1");
             } else {
-                a.ae().i("0");
+                PlatformConfig.getInstance().setGpsAdid("0");
             }
             if ("1".equals(string.substring(6, 7))) {
-                a.ae().v("1");
+                PlatformConfig.getInstance().setPayType("1");
             } else {
-                a.ae().v("0");
+                PlatformConfig.getInstance().setPayType("0");
             }
             if ("1".equals(string.substring(7, 8))) {
-                a.ae().k("1");
+                PlatformConfig.getInstance().k("1");
             } else {
-                a.ae().k("0");
+                PlatformConfig.getInstance().k("0");
             }
             if ("1".equals(string.substring(8, 9))) {
-                a.ae().j("1");
+                PlatformConfig.getInstance().j("1");
             } else {
-                a.ae().j("0");
+                PlatformConfig.getInstance().j("0");
             }
              if ("1".equals(string.substring(9, 10))) {
-                a.ae().f("1");
+                PlatformConfig.getInstance().f("1");
             } else {
-                a.ae().f("0");
+                PlatformConfig.getInstance().f("0");
             }
             if ("1".equals(string.substring(10, 11))) {
-                a.ae().g("1");
+                PlatformConfig.getInstance().g("1");
             } else {
-                a.ae().g("0");
+                PlatformConfig.getInstance().g("0");
             }
              // After the cut to 12 characters this is the single last character, index 11.
              if ("1".equals(string.substring(11))) {
-                a.ae().u("1");
+                PlatformConfig.getInstance().u("1");
             } else {
-                a.ae().u("0");
+                PlatformConfig.getInstance().u("0");
             }
 
         }
@@ -150,9 +150,9 @@ public class PlatformChooseDialog  extends DialogFragment {
                     initPublicSwitch(str);
                     // The flag written from character 4 decides whether the guest button shows. A
                     // value other than "0" or "1" leaves the visibility as it was.
-                    if (a.ae().x().equals("0")){
+                    if (PlatformConfig.getInstance().getGuestSwitch().equals("0")){
                         choose.setVisibility(View.GONE);
-                    }else if (a.ae().x().equals("1")){
+                    }else if (PlatformConfig.getInstance().getGuestSwitch().equals("1")){
                         choose.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -167,7 +167,7 @@ public class PlatformChooseDialog  extends DialogFragment {
                         // If the JSON fails to parse, the previous key and config value stay
                         // unchanged.
                         key = localJSONObject.optString("key");
-                        a.ae().o(key);
+                        PlatformConfig.getInstance().setKey(key);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -196,8 +196,8 @@ public class PlatformChooseDialog  extends DialogFragment {
         }
         // Both requests answer through mhandler, which updates the config and the guest button
         // after the view exists.
-        new aj(con).post(mhandler);//获取公共开关
-        new ak().post(mhandler);
+        new PublicSwitchRequest(con).post(mhandler);//获取公共开关
+        new KeyRequest().post(mhandler);
         View includedView = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_login_choose"), container, false);
         Button toReigistered = (Button) includedView.findViewById(DialogUtil.getIdByName(con, "id", "qw_toregister_choose"));
         toReigistered.setOnClickListener(new View.OnClickListener() {
@@ -235,9 +235,9 @@ public class PlatformChooseDialog  extends DialogFragment {
         choose = (ImageView) includedView.findViewById(DialogUtil.getIdByName(con, "id", "qw_toyouke_choose"));
         // Sets visibility from the config stored now. The switch response sets it again when it
         // arrives.
-        if (a.ae().x().equals("0")){
+        if (PlatformConfig.getInstance().getGuestSwitch().equals("0")){
             choose.setVisibility(View.GONE);
-        }else if (a.ae().x().equals("1")){
+        }else if (PlatformConfig.getInstance().getGuestSwitch().equals("1")){
             choose.setVisibility(View.VISIBLE);
         }
 

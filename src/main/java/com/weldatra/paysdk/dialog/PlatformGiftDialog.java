@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.weldatra.paysdk.activity.McGiftsDetailActivity;
-import com.weldatra.paysdk.http.process.n;
+import com.weldatra.paysdk.http.process.TakeGiftRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class PlatformGiftDialog extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 JSONObject gift = gifts.optJSONObject(position);
-                n.a(gift.optString("gift_id"));
+                TakeGiftRequest.setGiftId(gift.optString("gift_id"));
                 Intent intent = new Intent(con, McGiftsDetailActivity.class);
                 intent.putExtra("giftbag_name", gift.optString("giftbag_name"));
                 intent.putExtra("giftsleft", gift.optInt("remain_num"));

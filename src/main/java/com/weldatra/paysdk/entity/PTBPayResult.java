@@ -1,6 +1,6 @@
 package com.weldatra.paysdk.entity;
 
-/** A finished platform-coin payment (ac, code 22): its order number and the balance left. */
+/** A finished platform-coin payment (PTBPayProcess, code 22): its order number and the balance left. */
 public class PTBPayResult {
     private final String orderNumber;
     private final String balance;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pay switch reply (ag, code 69): which pay methods are on (return_msg, one "0"/"1" per
+ * The pay switch reply (PaySwitchRequest, code 69): which pay methods are on (return_msg, one "0"/"1" per
  * method), the user's rank and the coupons usable for this price.
  */
 public class PaySwitchInfo {

@@ -1,6 +1,6 @@
 package com.weldatra.paysdk.entity;
 
-/** An Alipay app order (bb, code 7): the order string and its sign for PayTask, the order number. */
+/** An Alipay app order (AppPayProcess, code 7): the order string and its sign for PayTask, the order number. */
 public class ZFBVerificationResult {
     private final String orderInfo;
     private final String orderNumber;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 import com.weldatra.paysdk.utils.MCLog;
 
@@ -24,8 +24,8 @@ public class GameInfo {
 
     public void post(String trigger, String uid, String serverName, String roleName, String roleLevel, String createTime) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         params.put("trigger", trigger);
         params.put("uid", uid);
         params.put("server_name", serverName);

@@ -3,8 +3,6 @@ package com.weldatra.paysdk.http;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.config.a;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +12,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import com.weldatra.paysdk.config.PlatformConfig;
 
 /**
  * Sends one request of the platform SDK to the platform server: a form POST on a background
@@ -41,7 +41,7 @@ public final class PlatformHttp {
             public void run() {
                 Message msg = Message.obtain();
                 try {
-                    JSONObject json = new JSONObject(post(a.ae().url(path), form(params)));
+                    JSONObject json = new JSONObject(post(PlatformConfig.getInstance().url(path), form(params)));
                     if (json.optInt("status") == 1) {
                         reply.success(json, msg);
                     } else {

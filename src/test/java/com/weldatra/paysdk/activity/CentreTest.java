@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.gm88.gmcore.GM;
 import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.bean.PlatformLogin;
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class CentreTest {
 
     /** Starts the platform stand-in and the SDK over a game screen, and signs a new account in. */
     static Activity signIn(String account) throws Exception {
-        PlatformServer.start(a.ae().url(""));
+        PlatformServer.start(PlatformConfig.getInstance().url(""));
         AccountRoutes.addAccount(account, "pw123456");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GM.setListener(msg -> gameCodes.add(msg.what));
@@ -133,7 +133,7 @@ public class CentreTest {
         assertNull(view(centre, "qw_gifs"));
         assertNull(view(centre, "qw_zhsz"));
         assertEquals(view(centre, "qw_account_info_grid"), view(centre, "qw_message").getParent());
-        assertEquals("800012345", a.ae().C());
+        assertEquals("800012345", PlatformConfig.getInstance().getQQ());
     }
 
     @Test
@@ -142,13 +142,13 @@ public class CentreTest {
         AccountRoutes.Account account = AccountRoutes.byAccount("centre02");
         account.nickName = "小明";
         // no user id: logs in again with the saved account first
-        g.a().clear();
+        CurrentUser.getInstance().clear();
         MCPersonalCenterActivity centre = openCentre(game);
         assertEquals("小明", text(centre, "qw_person_nickname"));
-        assertEquals(account.userId, g.a().f());
+        assertEquals(account.userId, CurrentUser.getInstance().getUserId());
 
         // nothing saved to log in with: toast and close
-        g.a().clear();
+        CurrentUser.getInstance().clear();
         PreSharedManager.setString("password", "", game);
         MCApiFactory.getMCApi().getFloatingBall().performClick();
         final MCPersonalCenterActivity failed = Robolectric.buildActivity(MCPersonalCenterActivity.class,
@@ -157,7 +157,7 @@ public class CentreTest {
         assertEquals("获取个人信息失败,请登录", ShadowToast.getTextOfLatestToast());
 
         // the server does not know the user (38): its text, and close
-        g.a().a.setUserId("424242");
+        CurrentUser.getInstance().userInfo.setUserId("424242");
         MCApiFactory.getMCApi().getFloatingBall().performClick();
         final MCPersonalCenterActivity unknown = Robolectric.buildActivity(MCPersonalCenterActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
@@ -169,9 +169,9 @@ public class CentreTest {
         PlatformLogin.guest(game, (ok, message) -> guest[0] = ok);
         await(() -> guest[0]);
         final MCPersonalCenterActivity centre2 = openCentre(game);
-        assertTrue(g.a().a.getSysid().startsWith("yk"));
-        assertEquals(g.a().a.getSysid(), text(centre2, "qw_person_nickname"));
-        assertEquals(g.a().a.getSysid(), text(centre2, "qw_person_id"));
+        assertTrue(CurrentUser.getInstance().userInfo.getSysid().startsWith("yk"));
+        assertEquals(CurrentUser.getInstance().userInfo.getSysid(), text(centre2, "qw_person_nickname"));
+        assertEquals(CurrentUser.getInstance().userInfo.getSysid(), text(centre2, "qw_person_id"));
         assertEquals("", text(centre2, "qw_person_account"));
         view(centre2, "qw_youke_tishi").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,17 +209,17 @@ public class CentreTest {
         intent = clickAndAwaitStart(centre, "qw_huodong");
         assertEquals(ZhushouWebActivity.class.getName(), intent.getComponent().getClassName());
         String activityPage = intent.getStringExtra("html");
-        assertTrue(activityPage, activityPage.startsWith(a.ae().url("pages/activity")));
+        assertTrue(activityPage, activityPage.startsWith(PlatformConfig.getInstance().url("pages/activity")));
         ZhushouWebActivity page = Robolectric.buildActivity(ZhushouWebActivity.class, intent).setup().get();
         assertEquals(activityPage, shadowOf((WebView) view(page, "zhushou_web")).getLastLoadedUrl());
 
         intent = clickAndAwaitStart(centre, "qw_kfzx");
         assertEquals(HfiveWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("html").startsWith(a.ae().url("pages/service")));
+        assertTrue(intent.getStringExtra("html").startsWith(PlatformConfig.getInstance().url("pages/service")));
 
         intent = clickAndAwaitStart(centre, "qw_h5game");
         assertEquals(HfiveWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(a.ae().url("pages/h5games?game_id=" + a.ae().aF() + "&user_id=" + account.userId),
+        assertEquals(PlatformConfig.getInstance().url("pages/h5games?game_id=" + PlatformConfig.getInstance().getGameId() + "&user_id=" + account.userId),
                 intent.getStringExtra("html"));
 
         view(centre, "qw_lts").performClick();
@@ -248,7 +248,7 @@ public class CentreTest {
         assertTrue(settings.isFinishing());
         assertEquals(16, shadowOf(settings).getResultCode());
         shadowOf(centre).receiveResult(intent, 16, shadowOf(settings).getResultIntent());
-        assertEquals("", g.a().f());
+        assertEquals("", CurrentUser.getInstance().getUserId());
         assertEquals("", PreSharedManager.getString("password", centre));
         assertEquals(Integer.valueOf(300), gameCodes.get(gameCodes.size() - 1));
         assertTrue(centre.isFinishing());
@@ -265,12 +265,12 @@ public class CentreTest {
         confirm.findViewById(centre.getResources().getIdentifier("cancel", "id", centre.getPackageName())).performClick();
         assertTrue(!confirm.isShowing() && !centre.isFinishing());
         assertEquals(drawable("mch_button_color_selector"), shadowOf(button.getBackground()).getCreatedFromResId());
-        assertEquals(AccountRoutes.byAccount("centre05").userId, g.a().f());
+        assertEquals(AccountRoutes.byAccount("centre05").userId, CurrentUser.getInstance().getUserId());
 
         button.performClick();
         confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(centre.getResources().getIdentifier("ok", "id", centre.getPackageName())).performClick();
-        assertEquals("", g.a().f());
+        assertEquals("", CurrentUser.getInstance().getUserId());
         assertEquals(Integer.valueOf(300), gameCodes.get(gameCodes.size() - 1));
         assertTrue(centre.isFinishing());
     }

@@ -18,10 +18,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.bean.DoRelogin;
 import com.weldatra.paysdk.bean.PlatformLogin;
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.entity.OrderInfo;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ChoosePayTest {
         PlatformServer.start("http://127.0.0.1:18081/sdk/");
         PayRoutes.setPayMethods("11111111111");
         PayRoutes.setRealNameForPay(false);
-        a.ae().setChannel("800012345", "9:00-22:00", "0", "");
+        PlatformConfig.getInstance().setChannel("800012345", "9:00-22:00", "0", "");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -119,14 +119,14 @@ public class ChoosePayTest {
 
     @Test
     public void switchRefusals_signedOut_realNameFirst_guestRegisters() throws Exception {
-        g.a().clear();
+        CurrentUser.getInstance().clear();
         ChoosePayActivity refused = open(); // nobody signed in: 70
         await(refused::isFinishing);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         PayRoutes.setRealNameForPay(true);
         signIn("p_realname");
-        ChoosePayActivity realName = open(); // 1130: the real-name alert, whose "go" opens the real-name page (ap, 103)
+        ChoosePayActivity realName = open(); // 1130: the real-name alert, whose "go" opens the real-name page (RealNamePageRequest, 103)
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("ok")) != null);
         ShadowDialog.getLatestDialog().findViewById(id("ok")).performClick();
         await(() -> shadowOf(realName).peekNextStartedActivity() != null);
@@ -141,7 +141,7 @@ public class ChoosePayTest {
         final boolean[] guest = {false};
         PlatformLogin.guest(host, (ok, m) -> guest[0] = ok);
         await(() -> guest[0]);
-        ChoosePayActivity pay = open(); // a guest: the guest pay notice, register -> am
+        ChoosePayActivity pay = open(); // a guest: the guest pay notice, register -> QuickRegisterRequest
         DialogFragment notice = fragment(pay, "PlatformZhifuYoukeDialog");
         assertEquals("您还是试玩账号，建议您尽快注册成为正式账号，以保证账号安全。", text(notice.getView(), "mch_hint_tv"));
         notice.getView().findViewById(id("mch_hint_to_register")).performClick();
@@ -178,7 +178,7 @@ public class ChoosePayTest {
         assertEquals("¥6", text(shown, "txt_price"));
         assertEquals("4", user.coinsText());
 
-        g.a().a.setPlatformMoney("100"); // the client thinks there is enough; the server has 4: 23
+        CurrentUser.getInstance().userInfo.setPlatformMoney("100"); // the client thinks there is enough; the server has 4: 23
         pay = coinDialog();
         click(fragment(pay, "SelectPTBTypeDialog").getView(), "btn_mch_dialog_ptbpay");
         await(() -> "平台币不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -211,7 +211,7 @@ public class ChoosePayTest {
         click(pay, "btn_mc_pay");
         IntentForResult started = startedFrom(pay);
         assertEquals(111, started.requestCode);
-        String number = a.ae().aU();
+        String number = PlatformConfig.getInstance().getOrderNumber();
         WFTWebActivity web = Robolectric.buildActivity(WFTWebActivity.class, started.intent).setup().get();
         assertEquals(started.intent.getStringExtra("html"), shadowOf(web.webView).getLastLoadedUrl());
         assertTrue(started.intent.getStringExtra("html").contains(number));
@@ -246,7 +246,7 @@ public class ChoosePayTest {
             IntentForResult started = startedFrom(pay);
             assertEquals(method, ((Class<?>) way[1]).getName(), started.intent.getComponent().getClassName());
             assertEquals(method, (int) way[2], started.requestCode);
-            String number = a.ae().aU();
+            String number = PlatformConfig.getInstance().getOrderNumber();
             if (way[1] == MCSaoMaActivity.class) { // the QR image of the order, and the price
                 assertTrue(started.intent.getStringExtra("maUrl").contains(number));
                 Activity shown = Robolectric.buildActivity(MCSaoMaActivity.class, started.intent).setup().get();
@@ -276,18 +276,18 @@ public class ChoosePayTest {
         String[][] refusals = {{"rb_mc_zfb_pay", "支付失败"}, {"rb_mc_wx_pay", "请先登录"}, {"rb_mc_zfbwap_pay", "支付失败"},
             {"rb_mc_zfbwap_pay_websaoma", "请先登录"}, {"rb_mc_yinlian_pay", "请先登录"}, {"rb_mc_jdwap_pay", "请先登录"},
             {"rb_mc_wx_pay_saoma", "请先登录"}};
-        String token = g.a().a.getToken();
+        String token = CurrentUser.getInstance().userInfo.getToken();
         for (String[] refusal : refusals) {
             ChoosePayActivity pay = screen();
             install(pay, "com.tencent.mm");
             install(pay, "com.eg.android.AlipayGphone");
-            g.a().a.setToken("expired"); // the server no longer knows the session
+            CurrentUser.getInstance().userInfo.setToken("expired"); // the server no longer knows the session
             ShadowToast.reset();
             click(pay, refusal[0]);
             click(pay, "btn_mc_pay");
             await(() -> refusal[1].equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(refusal[0], shadowOf(pay).peekNextStartedActivity() == null);
-            g.a().a.setToken(token);
+            CurrentUser.getInstance().userInfo.setToken(token);
         }
     }
 

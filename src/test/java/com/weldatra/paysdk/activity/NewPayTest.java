@@ -18,8 +18,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.bean.PlatformLogin;
-import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.dialog.PlatformZhifuYoukeDialog;
 import com.weldatra.paysdk.entity.OrderInfo;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import standin.PayRoutes;
 
-/** The centre's coin recharge: its address (ai) and the pay page NewPayActivity shows it in. */
+/** The centre's coin recharge: its address (RechargeUrlRequest) and the pay page NewPayActivity shows it in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPayTest {
 
@@ -109,7 +109,7 @@ public class NewPayTest {
         PayRoutes.setRealNameForPay(false);
 
         // the pay switch refused (70): its text, and close
-        g.a().a.setToken("expired");
+        CurrentUser.getInstance().userInfo.setToken("expired");
         final NewPayActivity refused = Robolectric.buildActivity(NewPayActivity.class, intent).setup().get();
         await(() -> refused.isFinishing());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -10,12 +10,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /** The signed-in user's real-name page: answers 103 with its address, or 133 with the message. */
-public class ap {
-    public ap() {
+public class RealNamePageRequest {
+    public RealNamePageRequest() {
     }
 
-    public void a(Handler handler) {
-        PlatformHttp.post("pay/realname_page", t.payer(new HashMap<String, String>()), handler, 133,
+    public void post(Handler handler) {
+        PlatformHttp.post("pay/realname_page", JdPayProcess.payer(new HashMap<String, String>()), handler, 133,
                 new PlatformHttp.Reply() {
                     @Override
                     public void success(JSONObject json, Message msg) {

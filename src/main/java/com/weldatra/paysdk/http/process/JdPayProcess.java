@@ -3,8 +3,8 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.LinkedHashMap;
@@ -13,58 +13,58 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The JD WAP order's body (ChoosePayActivity posts it through http.request.r). Also holds what
+ * The JD WAP order's body (ChoosePayActivity posts it through JdOrderRequest). Also holds what
  * the order requests of this package share: the payer and game facts each sends, and the order
- * post that keeps the platform order number of the order being paid (a.ae().aU()).
+ * post that keeps the platform order number of the order being paid (PlatformConfig.getOrderNumber()).
  */
-public class t {
+public class JdPayProcess {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public t() {
+    public JdPayProcess() {
     }
 
-    public void a(String value) {
+    public void setCouponId(String value) {
         params.put("coupon_id", value);
     }
 
-    public void b(String value) {
+    public void setGameName(String value) {
         params.put("game_name", value);
     }
 
-    public void c(String value) {
+    public void setTitle(String value) {
         params.put("title", value);
     }
 
-    public void d(String value) {
+    public void setPrice(String value) {
         params.put("price", value);
     }
 
-    public void e(String value) {
+    public void setExtend3(String value) {
         params.put("extend3", value);
     }
 
-    public void f(String value) {
+    public void setCode(String value) {
         params.put("code", value);
     }
 
-    public void g(String value) {
+    public void setExtend4(String value) {
         params.put("extend4", value);
     }
 
-    public void h(String value) {
+    public void setExtend1(String value) {
         params.put("extend1", value);
     }
 
-    public void i(String value) {
+    public void setExtend2(String value) {
         params.put("extend2", value);
     }
 
-    public void j(String value) {
+    public void setNotifyUrl(String value) {
         params.put("notify_url", value);
     }
 
     /** The form body of the order. */
-    public String a() {
+    public String getBody() {
         try {
             return PlatformHttp.form(payer(params));
         } catch (Exception e) {
@@ -74,11 +74,11 @@ public class t {
 
     /** Adds the signed-in payer and the game's facts to params. */
     static Map<String, String> payer(Map<String, String> params) {
-        params.put("user_id", g.a().f());
-        params.put("token", g.a().a.getToken());
-        params.put("game_id", a.ae().aF());
-        params.put("promote_id", a.ae().aD());
-        params.put("promote_account", a.ae().aE());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("token", CurrentUser.getInstance().userInfo.getToken());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
+        params.put("promote_id", PlatformConfig.getInstance().getPromoteId());
+        params.put("promote_account", PlatformConfig.getInstance().getPromoteAccount());
         return params;
     }
 
@@ -91,7 +91,7 @@ public class t {
         PlatformHttp.post(path, payer(params), handler, failWhat, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {
-                a.ae().aU(json.optString("order_number"));
+                PlatformConfig.getInstance().setOrderNumber(json.optString("order_number"));
                 msg.what = okWhat;
                 msg.obj = json.optString(field);
             }

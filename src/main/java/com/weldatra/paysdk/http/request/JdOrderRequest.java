@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lidroid.xutils.http.RequestParams;
-import com.weldatra.paysdk.config.a;
+
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.Iterator;
@@ -17,18 +18,18 @@ import org.json.JSONObject;
  * Posts a JD WAP order: first answers 86 with the order's form fields as a Bundle (msg.getData(),
  * extras for JdWapActivity), then 84 with the pay page's address; or 35 with the server's message.
  */
-public class r {
+public class JdOrderRequest {
     private final Handler handler;
 
-    public r(Handler handler) {
+    public JdOrderRequest(Handler handler) {
         this.handler = handler;
     }
 
-    public void a(String url, RequestParams params) {
+    public void post(String url, RequestParams params) {
         post(url, params, handler, 35, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {
-                a.ae().aU(json.optString("order_number"));
+                PlatformConfig.getInstance().setOrderNumber(json.optString("order_number"));
                 Bundle form = new Bundle();
                 JSONObject fields = json.optJSONObject("form");
                 for (Iterator<String> keys = fields == null ? null : fields.keys(); keys != null && keys.hasNext(); ) {

@@ -3,7 +3,8 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.HashMap;
@@ -14,14 +15,14 @@ import org.json.JSONObject;
 /**
  * Address of the platform-coin recharge page (answers 65 with it); a failure answers 149 with the error text.
  */
-public class ai {
-    public ai() {
+public class RechargeUrlRequest {
+    public RechargeUrlRequest() {
     }
 
-    public void a(Handler handler) {
+    public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", com.weldatra.paysdk.config.a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         PlatformHttp.post("user/recharge_url", params, handler, 149, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {

@@ -13,11 +13,11 @@ import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import java.util.List;
 
 /** The coupon popup's rows: one per coupon, then a last row "不使用卡券" (position == size). */
-public class i extends BaseAdapter {
+public class KaQuanAdapter extends BaseAdapter {
     private final Context context;
     private final List<PaySwitchInfo.Data> list;
 
-    public i(Context context, List<PaySwitchInfo.Data> list) {
+    public KaQuanAdapter(Context context, List<PaySwitchInfo.Data> list) {
         this.context = context;
         this.list = list;
     }

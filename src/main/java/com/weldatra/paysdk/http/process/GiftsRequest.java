@@ -3,7 +3,8 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.HashMap;
@@ -15,14 +16,14 @@ import org.json.JSONObject;
  * The game's gifts for the signed-in user: answers 97 with the JSON array text of the gifts
  * (each with the code the user holds, or "-1" in "novice"); a failure answers 149.
  */
-public class m {
-    public m() {
+public class GiftsRequest {
+    public GiftsRequest() {
     }
 
-    public void a(Handler handler) {
+    public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", com.weldatra.paysdk.config.a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         PlatformHttp.post("gift/list", params, handler, 149, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) throws Exception {

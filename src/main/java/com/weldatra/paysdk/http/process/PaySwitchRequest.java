@@ -19,18 +19,18 @@ import org.json.JSONObject;
  * the coupons usable for the price; 1130 when the user must pass real-name before paying; 70 with
  * the server's message otherwise.
  */
-public class ag {
+public class PaySwitchRequest {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public ag() {
+    public PaySwitchRequest() {
     }
 
-    public void a(String value) {
+    public void setPrice(String value) {
         params.put("price", value);
     }
 
     public void post(Handler handler) {
-        PlatformHttp.post("pay/switch", t.payer(params), handler, 70, new PlatformHttp.Reply() {
+        PlatformHttp.post("pay/switch", JdPayProcess.payer(params), handler, 70, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) throws Exception {
                 if (json.optInt("real_name_needed") == 1) {

@@ -9,15 +9,15 @@ import com.weldatra.paysdk.http.PlatformHttp;
 import org.json.JSONObject;
 
 /** Asks whether an Alipay WAP order is paid: answers 121 when it is, else 66 with the message. */
-public class bd {
+public class ZFBWapVerifyRequest {
     private final Handler handler;
 
-    public bd(Handler handler) {
+    public ZFBWapVerifyRequest(Handler handler) {
         this.handler = handler;
     }
 
-    public void a(String url, RequestParams params) {
-        r.post(url, params, handler, 66, new PlatformHttp.Reply() {
+    public void post(String url, RequestParams params) {
+        JdOrderRequest.post(url, params, handler, 66, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {
                 msg.what = 121;

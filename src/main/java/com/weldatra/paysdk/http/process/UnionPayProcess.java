@@ -6,49 +6,49 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** UnionPay order: answers 129 with the pay page's address, or 35 with the server's message. */
-public class bg {
+public class UnionPayProcess {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public bg() {
+    public UnionPayProcess() {
     }
 
-    public void a(String value) {
+    public void setGameName(String value) {
         params.put("game_name", value);
     }
 
-    public void b(String value) {
+    public void setCouponId(String value) {
         params.put("coupon_id", value);
     }
 
-    public void c(String value) {
+    public void setExtend4(String value) {
         params.put("extend4", value);
     }
 
-    public void d(String value) {
+    public void setTitle(String value) {
         params.put("title", value);
     }
 
-    public void e(String value) {
+    public void setPrice(String value) {
         params.put("price", value);
     }
 
-    public void f(String value) {
+    public void setExtend3(String value) {
         params.put("extend3", value);
     }
 
-    public void g(String value) {
+    public void setCode(String value) {
         params.put("code", value);
     }
 
-    public void h(String value) {
+    public void setExtend1(String value) {
         params.put("extend1", value);
     }
 
-    public void i(String value) {
+    public void setExtend2(String value) {
         params.put("extend2", value);
     }
 
-    public void a(Handler handler) {
-        t.order("pay/unionpay", params, handler, 129, 35, "url");
+    public void post(Handler handler) {
+        JdPayProcess.order("pay/unionpay", params, handler, 129, 35, "url");
     }
 }

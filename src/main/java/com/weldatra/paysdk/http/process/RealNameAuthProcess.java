@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.HashMap;
@@ -13,25 +13,25 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Real name of the account just registered (am), else of the signed-in user: 132 / 133 with the
+ * Real name of the account just registered (QuickRegisterRequest), else of the signed-in user: 132 / 133 with the
  * server's text.
  */
-public class r {
+public class RealNameAuthProcess {
     private String name = "";
     private String idCard = "";
 
-    public r() {
+    public RealNameAuthProcess() {
     }
 
-    public void a(String value) { name = value; }
+    public void setRealName(String value) { name = value; }
 
-    public void b(String value) { idCard = value; }
+    public void setIdCard(String value) { idCard = value; }
 
     public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        boolean registering = !TextUtils.isEmpty(am.registered());
-        params.put("account", registering ? am.registered() : g.a().a.getSysid());
-        params.put("user_id", registering ? "" : g.a().f());
+        boolean registering = !TextUtils.isEmpty(QuickRegisterRequest.registered());
+        params.put("account", registering ? QuickRegisterRequest.registered() : CurrentUser.getInstance().userInfo.getSysid());
+        params.put("user_id", registering ? "" : CurrentUser.getInstance().getUserId());
         params.put("real_name", name);
         params.put("id_card", idCard);
         PlatformHttp.post("user/real_name", params, handler, 133, new PlatformHttp.Reply() {

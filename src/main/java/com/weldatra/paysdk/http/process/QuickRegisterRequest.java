@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.config.a;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.http.PlatformHttp;
 
@@ -14,25 +14,25 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** Registers an account: 3 with a UserRegister, 4 with the server's text (e.g. a taken name). */
-public class am {
+public class QuickRegisterRequest {
     private static String registered = "";
     private String cardNo = "", name = "", password = "", phone = "", extra = "", mobile = "", telCode = "";
 
-    public am(Context context) {
+    public QuickRegisterRequest(Context context) {
     }
 
     /** Id card number (or WeChat, "" when none). */
-    public void a(String value) { cardNo = value; }
+    public void setCardNo(String value) { cardNo = value; }
     /** The account name. */
-    public void b(String value) { name = value; }
+    public void setAccount(String value) { name = value; }
     /** The password. */
-    public void c(String value) { password = value; }
+    public void setPassword(String value) { password = value; }
     /** Phone number. */
-    public void d(String value) { phone = value; }
+    public void setPhone(String value) { phone = value; }
     /** An extra contact (QQ, address). */
-    public void e(String value) { extra = value; }
-    public void f(String value) { mobile = value; }
-    public void g(String value) { telCode = value; }
+    public void setExtra(String value) { extra = value; }
+    public void setMobile(String value) { mobile = value; }
+    public void setTelCode(String value) { telCode = value; }
 
     /** The account this app registered last and has not logged in with yet ("" when none). */
     public static String registered() {
@@ -44,7 +44,7 @@ public class am {
         registered = "";
     }
 
-    public void a(Handler handler) {
+    public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", name);
         params.put("password", password);
@@ -53,10 +53,10 @@ public class am {
         params.put("card_no", cardNo);
         params.put("mobile", mobile);
         params.put("tel_code", telCode);
-        params.put("game_id", a.ae().aF());
-        params.put("promote_id", a.ae().aD());
-        params.put("promote_account", a.ae().aE());
-        params.put("device", a.ae().ah());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
+        params.put("promote_id", PlatformConfig.getInstance().getPromoteId());
+        params.put("promote_account", PlatformConfig.getInstance().getPromoteAccount());
+        params.put("device", PlatformConfig.getInstance().getAndroidId());
         PlatformHttp.post("user/register", params, handler, 4, new PlatformHttp.Reply() {
             @Override
             public void success(JSONObject json, Message msg) {

@@ -6,53 +6,53 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Alipay WAP order: answers 71 with the pay page's address, or 72. */
-public class bk {
+public class ZFBWapPayProcess {
     protected final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public bk() {
+    public ZFBWapPayProcess() {
     }
 
-    public void a(String value) {
+    public void setCouponId(String value) {
         params.put("coupon_id", value);
     }
 
-    public void b(String value) {
+    public void setGameName(String value) {
         params.put("game_name", value);
     }
 
-    public void c(String value) {
+    public void setTitle(String value) {
         params.put("title", value);
     }
 
-    public void d(String value) {
+    public void setPrice(String value) {
         params.put("price", value);
     }
 
-    public void e(String value) {
+    public void setExtend3(String value) {
         params.put("extend3", value);
     }
 
-    public void f(String value) {
+    public void setCode(String value) {
         params.put("code", value);
     }
 
-    public void g(String value) {
+    public void setExtend4(String value) {
         params.put("extend4", value);
     }
 
-    public void h(String value) {
+    public void setExtend1(String value) {
         params.put("extend1", value);
     }
 
-    public void i(String value) {
+    public void setExtend2(String value) {
         params.put("extend2", value);
     }
 
-    public void j(String value) {
+    public void setNotifyUrl(String value) {
         params.put("notify_url", value);
     }
 
     public void post(Handler handler) {
-        t.order("pay/alipay_wap", params, handler, 71, 72, "url");
+        JdPayProcess.order("pay/alipay_wap", params, handler, 71, 72, "url");
     }
 }

@@ -3,7 +3,8 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.http.PlatformHttp;
 
@@ -16,25 +17,25 @@ import org.json.JSONObject;
  * User centre info: the channel's switches of the centre's items and the signed-in user's facts.
  * Answers 37 with a ChannelAndGameinfo, or 38 with the error text.
  */
-public class at {
+public class UserCenterInfoRequest {
     private String code = "";
     private String type = "";
 
-    public at() {
+    public UserCenterInfoRequest() {
     }
 
-    public void a(String value) {
+    public void setCode(String value) {
         code = value;
     }
 
-    public void b(String value) {
+    public void setType(String value) {
         type = value;
     }
 
-    public void a(Handler handler) {
+    public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", com.weldatra.paysdk.config.a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         params.put("type", type);
         params.put("code", code);
         PlatformHttp.post("user/center", params, handler, 38, new PlatformHttp.Reply() {

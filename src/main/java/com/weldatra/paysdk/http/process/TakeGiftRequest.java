@@ -3,7 +3,8 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weldatra.paysdk.bean.g;
+import com.weldatra.paysdk.bean.CurrentUser;
+import com.weldatra.paysdk.config.PlatformConfig;
 import com.weldatra.paysdk.http.PlatformHttp;
 
 import java.util.HashMap;
@@ -12,24 +13,24 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Claims the gift being shown (the one the gift list last opened, see {@link #a(String)}):
+ * Claims the gift being shown (the one the gift list last opened, see {@link #setGiftId(String)}):
  * answers 101 with its code, or 102 with the error text.
  */
-public class n {
+public class TakeGiftRequest {
     private static String giftId = "";
 
-    public n() {
+    public TakeGiftRequest() {
     }
 
     /** Remembers the gift whose details are being shown. */
-    public static void a(String id) {
+    public static void setGiftId(String id) {
         giftId = id;
     }
 
     public void post(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", g.a().f());
-        params.put("game_id", com.weldatra.paysdk.config.a.ae().aF());
+        params.put("user_id", CurrentUser.getInstance().getUserId());
+        params.put("game_id", PlatformConfig.getInstance().getGameId());
         params.put("gift_id", giftId);
         PlatformHttp.post("gift/take", params, handler, 102, new PlatformHttp.Reply() {
             @Override

@@ -3,14 +3,14 @@ package com.weldatra.paysdk.bean;
 import android.app.Activity;
 
 /** Logs in again with the saved account, for screens that find no signed-in user. */
-public class h {
+public class Relogin {
     private final Activity activity;
 
-    public h(Activity activity) {
+    public Relogin(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(final a callback) {
+    public void start(final Listener callback) {
         boolean started = PlatformLogin.saved(activity, new PlatformLogin.Result() {
             @Override
             public void done(boolean ok, String message) {
@@ -22,7 +22,7 @@ public class h {
         }
     }
 
-    public interface a {
+    public interface Listener {
         void reLoginResult(boolean result);
     }
 }
