@@ -306,7 +306,7 @@ public class MCPersonalCenterActivity extends Activity {
 							startUserRegist(accountIsRegisterProcess.getAccount(), accountIsRegisterProcess.getPassword(), accountIsRegisterProcess.getCardNo(), accountIsRegisterProcess.getMobile(), accountIsRegisterProcess.getTelCode());
 						}
 					} else {
-						Toast.makeText(context, "" + errorinfo, 0).show();
+						Toast.makeText(context, "" + errorinfo, Toast.LENGTH_SHORT).show();
 						return;
 					}
 					break;
@@ -572,7 +572,7 @@ public class MCPersonalCenterActivity extends Activity {
 		ltsOnClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "点击了聊天室", 0).show();
+				Toast.makeText(context, "点击了聊天室", Toast.LENGTH_SHORT).show();
 			}
 		};
 		h5GameOnClick = new View.OnClickListener() {

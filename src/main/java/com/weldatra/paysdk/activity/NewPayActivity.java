@@ -286,8 +286,8 @@ public class NewPayActivity extends Activity {
                     if (registerSuccess != null) {
                         registerSuccess(registerSuccess);
                     }
-                    String str2 = (String) msg.obj;
-                    ToastUtil.showToast(NewPayActivity.this, str2);
+                    String realNameResult = (String) msg.obj;
+                    ToastUtil.showToast(NewPayActivity.this, realNameResult);
 
 
                     break;
@@ -321,9 +321,9 @@ public class NewPayActivity extends Activity {
                     break;
                 case 103:
                     renzhengDialog.cancel();
-                    String str3 = (String) msg.obj;
+                    String realNameUrl = (String) msg.obj;
                     Intent intent = new Intent(NewPayActivity.this, ShiMingActivity.class);
-                    intent.putExtra("html",str3);
+                    intent.putExtra("html",realNameUrl);
                     startActivity(intent);
                     finish();
 

@@ -162,11 +162,10 @@ public class PlatformChooseDialog  extends DialogFragment {
 
                 case 89:
                     try {
-                        Object localObject = (String) message.obj;
-                        JSONObject localJSONObject = new JSONObject((String) localObject);
+                        JSONObject keyJson = new JSONObject((String) message.obj);
                         // If the JSON fails to parse, the previous key and config value stay
                         // unchanged.
-                        key = localJSONObject.optString("key");
+                        key = keyJson.optString("key");
                         PlatformConfig.getInstance().setKey(key);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -175,10 +174,10 @@ public class PlatformChooseDialog  extends DialogFragment {
                     break;
 
                 case 96:
-                    String str1 = (String) message.obj;
+                    String keyError = (String) message.obj;
                     // The empty-string prefix turns a null message into the text "null" instead of
                     // passing null.
-                    Toast.makeText(con, ""+str1, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(con, ""+keyError, Toast.LENGTH_SHORT).show();
                     break;
             }
 
