@@ -15,7 +15,7 @@ public class PlatformConfig {
             isTest = "0", sdkVersion = "1.0";
     // device facts
     private String imei = "", androidId = "", deviceType = "", osVersion = "", network = "", osDesc = "";
-    // channel info reply (d): QQ, service hours, real-name switch, agreement address
+    // channel info reply (ChannelInfoRequest): QQ, service hours, real-name switch, agreement address
     private String qq = "", serviceTime = "", realNameSwitch = "", agreementUrl = "";
     // the shared order, the switch flags (73) and the key (89)
     private String sharedOrderNumber = "", f = "0", g = "0", gpsAdid = "0", j = "0", k = "0", key = "", s = "0", t = "0",
